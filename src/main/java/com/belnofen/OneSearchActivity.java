@@ -147,7 +147,7 @@ public class OneSearchActivity extends Activity {
 		String[][] str = { { "page", "1" }, { "pagesize", "5" },
 				{ "uid", spf.getString("uid", null) }, { "key", key } };
 		UIUtils.listviewOnRefreshListener(listview, str,
-				"http://api.app.example/api/QiYeTask/select.html", new RequestCallBack<String>() {
+				"http://api.app.example/api/QiYeTask/search.html", new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

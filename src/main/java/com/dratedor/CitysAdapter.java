@@ -27,7 +27,7 @@ public class CitysAdapter extends BaseAdapter implements View.OnClickListener {
 	}
 	@Override
 	public int getCount() {
-		return list.size();
+		return list.size() + 2;
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class CitysAdapter extends BaseAdapter implements View.OnClickListener {
 		}
 		if(position==0){
 			ViewLocation viewLocation=ViewLocation.getHolder(convertView);
-			String locationcity = spf.getString("locationcity ", null);
+			String locationcity = spf.getString("locationcity", null);
 			if(locationcity!=null){
 				viewLocation.location_city.setText(locationcity);
 			}

@@ -206,6 +206,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 						ob.qiyming=jo.getString("qiyming");
 						ob.qiye_realname=jo.getString("qiye_realname");
 						ob.qiyelogo=jo.getString("qiyelogo");
+						ob.my_state=jo.optString("my_state","0");
 						showdialog(ob);
 					}
 				} catch (JSONException e) {

@@ -123,7 +123,7 @@ public class ServiceFragment extends BaseFragment {
 				public void Isdelete(Boolean flag) {
 					if(flag){
 						if(list != null && list.size() != 0){
-							list.remove(positions);
+							list.remove(ths.getData());
 							
 						}
 						notifyDataSetChanged();

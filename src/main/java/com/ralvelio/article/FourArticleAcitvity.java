@@ -47,6 +47,7 @@ public class FourArticleAcitvity extends BaseActivity {
 		View view = getLayoutInflater().inflate(R.layout.fourtask_list_headview, null);
 		UIUtils.initSystemBar(this);
 		TextView title = (TextView) view.findViewById(R.id.fourtask_list_title);
+		flag = getIntent().getBooleanExtra("flag", true);
 		if (flag) {
 			title.setText("我的收藏");
 		} else {
@@ -134,7 +135,6 @@ public class FourArticleAcitvity extends BaseActivity {
 	 */
 	@Override
 	public LoadingPage.ResultState onLoad() {
-		flag = getIntent().getBooleanExtra("flag", true);
 		fourArticleProtocol = new FourArticleProtocol();
 		uid = spf.getString("uid", null);
 		date = (List<ArticleBean>) fourArticleProtocol.getDate(i, 5,

@@ -145,6 +145,22 @@ public class FourAttestationMessagepageActivity07 extends Activity {
 		finish();
 	}
 
+	protected String getUrl() {
+		return "http://service.example/index.php/api/member/renzheng007.html";
+	}
+
+	protected String getCompany() {
+		return null;
+	}
+
+	protected String getPosition() {
+		return null;
+	}
+
+	protected String getEmail() {
+		return null;
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
@@ -373,10 +389,10 @@ public class FourAttestationMessagepageActivity07 extends Activity {
 		public void onClick(View v) {
 			final String uid = spf.getString("uid", null);
 			String realname = name.getText().toString();
-			String company = null;
-			String position = null;
-			String email = null;
-			String tel = spf.getString("user", null);
+			String company = getCompany();
+			String position = getPosition();
+			String email = getEmail();
+			String tel = spf.getString("phone", null);
 			jobdate = congyeshijing.getText().toString();
 			final String worktime = jobdate;
 			final String sfzzm = frontUrl;
@@ -417,7 +433,7 @@ public class FourAttestationMessagepageActivity07 extends Activity {
 				if (UIUtils.isNetworkConnected()) {
 					new Thread(){
 						public void run() {
-							HttpResult httpresult = HttpHelper.post("http://service.example/index.php/api/member/renzheng007.html", param);
+							HttpResult httpresult = HttpHelper.post(getUrl(), param);
 							if (httpresult!=null) {
 								String result = httpresult.getString();
 								Message msg = handler.obtainMessage();

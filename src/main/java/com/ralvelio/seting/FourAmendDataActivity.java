@@ -161,13 +161,13 @@ public class FourAmendDataActivity extends Activity {
 
 	@OnClick(R.id.four_amenddata_upHead)
 	private void upHead(View v) {
-		Bitmap bm = UIUtils.getCache("backpic");
+		Bitmap bm = UIUtils.getCache("head");
 		if (bm != null) {
 			Intent in = new Intent(this, PictrueActivity.class);
-			in.putExtra("type", "2");
+			in.putExtra("type", "1");
 			startActivity(in);
 		} else {
-			picflag = false;
+			picflag = true;
 			showpopwinow();
 		}
 	}
@@ -195,13 +195,13 @@ public class FourAmendDataActivity extends Activity {
 
 	@OnClick(R.id.four_amenddata_upImage)
 	private void upImage(View v) {
-		Bitmap bm = UIUtils.getCache("head");
+		Bitmap bm = UIUtils.getCache("backpic");
 		if (bm != null) {
 			Intent in = new Intent(this, PictrueActivity.class);
-			in.putExtra("type", "1");
+			in.putExtra("type", "2");
 			startActivity(in);
 		} else {
-			picflag = true;
+			picflag = false;
 			showpopwinow();
 		}
 	}

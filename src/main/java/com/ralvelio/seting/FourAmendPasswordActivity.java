@@ -95,7 +95,7 @@ public class FourAmendPasswordActivity extends Activity {
 			final String oldpw=agopasswrod.getText().toString();//旧密码
 			 newpw=newpasswrod.getText().toString();//新密码
 			String affirmpw=affirmpasswrod.getText().toString();//确认密码
-			final String phone=spf.getString("user", "");
+			final String phone=spf.getString("phone", "");
 			final String uid=spf.getString("uid", "");
 			if(!StringUtils.isEmpty(oldpw)&&!StringUtils.isEmpty(newpw)&&!StringUtils.isEmpty(affirmpw)){
 				if(oldpw.length()>=6&&newpw.length()>=6&&affirmpw.length()>=6){

@@ -69,10 +69,10 @@ public class FourTaskActivity extends BaseActivity {
 				AbsListView.LayoutParams.MATCH_PARENT));
 		listview.setAdapter(new Myadapter(data));
 		listview.setOnItemClickListener(new Mylistener(data));
-		// Pull-to-refresh always asks for page 1 with a page size of 10, whatever page the list
+		// Pull-to-refresh always asks for page 1 with a page size of 5, whatever page the list
 		// has reached.
 		String[][] str = { { "uid", uid }, { "page", "1" },
-				{ "pagesize", "10" }, { "type", type } };
+				{ "pagesize", "5" }, { "type", type } };
 		UIUtils.listviewOnRefreshListener(listview, str,
 				"http://api.example/api/Orders/qiyetasklist.html", new RequestCallBack<String>() {
 					@Override

@@ -541,7 +541,7 @@ private FrameLayout frame_1,frame_2;
 			study.setRating(ft.xuexitaidu);
 			integrity.setRating(ft.qiyechengxindu);
 			manage.setRating(ft.guanlishuiping);
-			edittext.setText(ft.qiyepingjianeirong);
+			edittext.setText(ft.zxspingjianeirong);
 			edittext.setKeyListener(null);
 			btok.setVisibility(View.GONE);
 			study.setIsIndicator(true);	

@@ -1,0 +1,16 @@
+package com.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+// Stand-in for the app's avatar/logo image view.
+public class BaseImageView extends ImageView {
+	public BaseImageView(Context context) {
+		super(context);
+	}
+
+	public BaseImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
