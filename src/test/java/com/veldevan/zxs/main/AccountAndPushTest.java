@@ -1,0 +1,360 @@
+package com.veldevan.zxs.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belnofen.OneDetails_Acitvity;
+import com.login.ForgetpasswordActivity;
+import com.login.LoginRegisterActivity;
+import com.quarevex.FourFragment;
+import com.quarevex.Onefragment;
+import com.quarevex.ThreeFragment;
+import com.quarevex.TwoFragment;
+import com.ralvelio.task.FourTaskActivity;
+import com.ralvelio.task.FourTaskDetailsActivity;
+import com.ralvelio.task.FourTask_qiyejiapinlunAcitvity;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import backend.Backend;
+
+@Config(shadows = AccountAndPushTest.CityGeocoder.class)
+public class AccountAndPushTest extends AppTest {
+
+	@Implements(Geocoder.class)
+	public static class CityGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double lat, double lng, int max) {
+			Address a = new Address(Locale.CHINA);
+			a.setLocality("杭州市");
+			return Arrays.asList(a);
+		}
+	}
+
+	@Test
+	public void startUpStoresTheClientIdTheCityAndTheCityDatabase() {
+		Location l = new Location(LocationManager.NETWORK_PROVIDER);
+		l.setLatitude(30.27);
+		l.setLongitude(120.15);
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, l);
+		assertEquals(LoginRegisterActivity.class, launch().getClass());
+		assertEquals(app().getSharedPreferences("igexin", 0).getString("clientid", null), prefs().getString("cid", null));
+		assertEquals("杭州市", prefs().getString("service1", null));
+		assertEquals("杭州市", prefs().getString("locationcity", null));
+		assertTrue(new File(app().getFilesDir(), "citys.db").length() > 0);
+	}
+
+	@Test
+	public void aSavedLoginLogsInAgainIntoTheMainTabs() {
+		ConsultPageActivity c = loggedIn();
+		assertEquals("测试顾问", prefs().getString("nickname", null));
+		assertTrue(tab(c) instanceof Onefragment);
+	}
+
+	@Test
+	public void aNewServerVersionOffersTheUpdateAndChecksTheDownload() {
+		Backend.setVersion("2.0");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		try {
+			loggedIn();
+			Dialog d = ShadowDialog.getLatestDialog();
+			assertEquals("2.0", ((TextView) d.findViewById(R.id.version)).getText().toString());
+			d.findViewById(R.id.version_ok).performClick();
+			settle();
+			ProgressDialog p = (ProgressDialog) ShadowDialog.getLatestDialog();
+			assertEquals("下载中", shadowOf(p).getTitle().toString());
+			assertEquals("PK-backend-apk".length(), p.getProgress());
+			assertFalse(p.isShowing());
+			assertFalse(new File(Environment.getExternalStorageDirectory(), "LongZhongDui.apk").exists());
+			assertNull(shadowOf(app()).getNextStartedActivity());
+		} finally {
+			Backend.setVersion("1.0");
+		}
+	}
+
+	@Test
+	public void eachTabOpensItsFragmentAndBackTwiceLeaves() {
+		ConsultPageActivity c = loggedIn();
+		int[] ids = { R.id.two, R.id.three, R.id.four, R.id.one };
+		Class<?>[] tabs = { TwoFragment.class, ThreeFragment.class, FourFragment.class, Onefragment.class };
+		for (int i = 0; i < ids.length; i++) {
+			click(c, ids[i]);
+			assertEquals(tabs[i], tab(c).getClass());
+		}
+		back(c);
+		assertEquals("再按一次退出程序.", toast());
+		assertFalse(c.isFinishing());
+		back(c);
+		assertTrue(c.isFinishing());
+	}
+
+	@Test
+	public void thePushClientIdIsStored() {
+		launch();
+		clientId("a1b2c3");
+		assertEquals("a1b2c3", prefs().getString("cid", null));
+	}
+
+	@Test
+	public void aGrabPushShowsTheTaskAndOpensItsDetails() throws Exception {
+		ConsultPageActivity c = loggedIn();
+		push("{type:'qiangdan',id:'2'}");
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		assertEquals("企业管理流程优化咨询", text(d, R.id.title));
+		assertEquals(" ￥ 4000", text(d, R.id.price));
+		assertTrue(text(d, R.id.time).startsWith("1小时"));
+		d.findViewById(R.id.lootbill_rob).performClick();
+		settle();
+		OneDetails_Acitvity o = follow(c);
+		assertTrue(texts(o.getWindow().getDecorView()).contains("企业管理流程优化咨询"));
+		assertEquals(View.VISIBLE, o.findViewById(R.id.relative_submit_hide).getVisibility());
+	}
+
+	@Test
+	public void newOrderAndNewServicePushesShowTheOrder() throws Exception {
+		ConsultPageActivity c = loggedIn();
+		push("{type:'zbinfo',id:'1',t:'1'}");
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("新订单", text(d, R.id.neworder));
+		assertEquals("1000.00", text(d, R.id.neworder_money));
+		assertEquals("华信科技有限公司", text(d, R.id.neworder_company));
+		d.findViewById(R.id.neworder_details).performClick();
+		settle();
+		FourTaskDetailsActivity t = follow(c);
+		assertTrue(texts(t.getWindow().getDecorView()).contains("NO100001"));
+		push("{type:'xdzxfw',id:'9',t:'2'}");
+		d = ShadowDialog.getLatestDialog();
+		assertEquals("新服务", text(d, R.id.neworder));
+		assertEquals("2000.00", text(d, R.id.neworder_money));
+	}
+
+	@Test
+	public void orderStatusPushesNotifyAndOpenTheirScreens() throws Exception {
+		loggedIn();
+		String[] types = { "qryzf", "qyjsqtk", "qyjdp", "qyjyjwczf", "xdyyfwya" };
+		String[] ids = { "4", "5", "4", "4", "15" };
+		Class<?>[] screens = { FourTaskDetailsActivity.class, FourTaskDetailsActivity.class, FourTask_qiyejiapinlunAcitvity.class,
+				FourTaskActivity.class, ConsultPageActivity.class };
+		for (int i = 0; i < types.length; i++) {
+			String t = i == 4 ? "3" : "1";
+			push("{type:'" + types[i] + "',id:'" + ids[i] + "',t:'" + t + "'}");
+			Intent in = shadowOf(shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
+					.getNotification(10).contentIntent).getSavedIntent();
+			assertEquals(screens[i].getName(), in.getComponent().getClassName());
+			assertEquals(t, in.getStringExtra("indent"));
+			@SuppressWarnings("unchecked")
+			Activity a = Robolectric.buildActivity((Class<Activity>) screens[i], in).setup().get();
+			settle();
+			assertFalse(a.isFinishing());
+		}
+	}
+
+	@Test
+	public void aCertificationPushStoresTheNewStatus() throws Exception {
+		launch();
+		push("{type:'renzheng',realname_status:'2'}");
+		assertEquals("2", prefs().getString("realname_status", null));
+	}
+
+	@Test
+	public void aGuestLeavesTheLoginScreenByTheBackArrowOrTheBackKey() {
+		Activity a = launch();
+		click(a, R.id.backicon);
+		assertTrue(a.isFinishing());
+		ConsultPageActivity c = follow(a);
+		click(c, R.id.four);
+		assertEquals(View.VISIBLE, c.findViewById(R.id.fourfragment_headLinearIcon).getVisibility());
+		a = launch();
+		back(a);
+		assertTrue(a.isFinishing());
+		assertEquals(ConsultPageActivity.class, follow(a).getClass());
+	}
+
+	@Test
+	public void aRegisteredPhoneLogsIn() {
+		Activity a = launch();
+		assertEquals("登陆成功", login(a, PHONE, PASSWORD));
+		assertEquals(ConsultPageActivity.class, follow(a).getClass());
+		assertEquals("1", prefs().getString("uid", null));
+	}
+
+	@Test
+	public void aNewUserRegistersAndLogsIn() {
+		String phone = phone();
+		Activity a = register(phone, "abc123");
+		assertEquals("登陆成功", login(a, phone, "abc123"));
+		assertEquals(ConsultPageActivity.class, follow(a).getClass());
+	}
+
+	@Test
+	public void aForgottenPasswordIsResetBySmsCode() {
+		String phone = phone();
+		Activity a = register(phone, "abc123");
+		click(a, R.id.loginfragment_forgetpassword);
+		ForgetpasswordActivity f = follow(a);
+		type(f, R.id.resetpasswrod_phone, phone);
+		click(f, R.id.resetpassword_sendverify);
+		assertEquals("验证码已发送", toast());
+		type(f, R.id.resetpasswrod_verification, Backend.smsCode(phone));
+		type(f, R.id.resetpasswrod_newpasswrod, "xyz789");
+		type(f, R.id.resetpasswrod_oldpasswrod, "xyz789");
+		click(f, R.id.resetpassword_button);
+		assertEquals("密码修改成功", toast());
+		a = follow(f);
+		assertEquals("账号或密码错误，请重新填写", login(a, phone, "abc123"));
+		assertEquals("登陆成功", login(a, phone, "xyz789"));
+	}
+
+	@Test
+	public void logOutFromSettingsReturnsToTheLoginScreen() {
+		ConsultPageActivity c = loggedIn();
+		click(c, R.id.four);
+		click(c, R.id.fourfragment_set);
+		Activity s = follow(c);
+		click(s, R.id.four_seting_backlogin);
+		assertTrue(s.isFinishing());
+		assertEquals(LoginRegisterActivity.class, follow(s).getClass());
+		assertNull(prefs().getString("uid", null));
+	}
+
+	@Test
+	public void loginMistakesShowTheServerMessage() {
+		prefs().edit().putString("uid", "1").putString("phone", PHONE).putString("password", "wrong1").commit();
+		Activity a = launch();
+		assertEquals(LoginRegisterActivity.class, a.getClass());
+		assertEquals("账号或密码错误，请重新填写", login(a, PHONE, "654321"));
+		assertEquals("此手机帐号不存在", login(a, "13700000001", PASSWORD));
+		assertEquals("您的账号已经被封停，请联系客服了解详情", login(a, "13800000009", PASSWORD));
+		assertEquals("请输入正确的手机号", login(a, "123", PASSWORD));
+		assertEquals("密码不能少于6位", login(a, PHONE, "123"));
+		assertNull(shadowOf(app()).getNextStartedActivity());
+	}
+
+	@Test
+	public void registerMistakesAreRefusedWithTheirToast() {
+		Activity a = launch();
+		click(a, R.id.login_register_phoneRegister);
+		String phone = phone();
+		String[][] steps = { { "", "", "abc123", "", "手机号不能为空!" }, { phone, "", "abc123", "", "验证码不能为空!" },
+				{ phone, "1", "abc123", "", "昵称不能为空!" }, { phone, "1", "abc", "n", "密码小于6位!" }, { phone, "1", "abc123", "n", "验证码不对" } };
+		for (String[] s : steps) {
+			fill(a, s[0], s[1], s[2], s[3]);
+			assertEquals(s[4], toast());
+		}
+		click(a, R.id.register_sendverify);
+		fill(a, phone, Backend.smsCode(phone), "abc123", "测试顾问");
+		assertEquals("昵称已被使用", toast());
+		type(a, R.id.register_phone, PHONE);
+		click(a, R.id.register_sendverify);
+		fill(a, PHONE, Backend.smsCode(PHONE), "abc123", "n" + phone.substring(5));
+		assertEquals("手机号已被注册", toast());
+	}
+
+	@Test
+	public void pushesWithoutDataShowNothing() throws Exception {
+		loggedIn();
+		String cid = prefs().getString("cid", null), status = prefs().getString("realname_status", null);
+		clientId(null);
+		assertEquals(cid, prefs().getString("cid", null));
+		push("{type:'qiangdan',id:'999'}");
+		assertEquals("该任务不存在", toast());
+		push("{type:'zbinfo',id:'999',t:'1'}");
+		push("{type:'renzheng'}");
+		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+		assertEquals(status, prefs().getString("realname_status", null));
+	}
+
+	private static Object tab(FragmentActivity c) {
+		return c.getSupportFragmentManager().findFragmentById(R.id.consult_relative);
+	}
+
+	private static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	private static void back(Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		settle();
+	}
+
+	private static Intent pushIntent(int action) {
+		return new Intent("com.igexin.sdk.action.PUSH").setPackage(app().getPackageName()).putExtra("action", action);
+	}
+
+	private static void push(String content) throws Exception {
+		String p = new JSONObject().put("content", content).put("notifytitle", "订单通知").put("notifycontent", "订单状态已更新").toString();
+		app().sendBroadcast(pushIntent(10001).putExtra("payload", p.getBytes("UTF-8")));
+		settle();
+	}
+
+	private static void clientId(String cid) {
+		app().sendBroadcast(pushIntent(10002).putExtra("clientid", cid));
+		settle();
+	}
+
+	private static String phone() {
+		return "139" + String.format("%08d", new Random().nextInt(100000000));
+	}
+
+	private static String login(Activity a, String phone, String password) {
+		type(a, R.id.phoneNumber, phone);
+		type(a, R.id.loginframent_inputpasword, password);
+		click(a, R.id.button_login);
+		return toast();
+	}
+
+	private static void fill(Activity a, String phone, String code, String password, String nickname) {
+		type(a, R.id.register_phone, phone);
+		type(a, R.id.register_verify, code);
+		type(a, R.id.register_passwroid, password);
+		type(a, R.id.register_name, nickname);
+		click(a, R.id.register_register);
+	}
+
+	/** Registers a new user through the register tab and returns the login screen it comes back to. */
+	private static Activity register(String phone, String password) {
+		Activity a = launch();
+		click(a, R.id.login_register_phoneRegister);
+		type(a, R.id.register_phone, phone);
+		click(a, R.id.register_sendverify);
+		assertEquals("发送成功", toast());
+		fill(a, phone, Backend.smsCode(phone), password, "u" + phone.substring(5));
+		assertEquals("注册成功", toast());
+		assertTrue(a.isFinishing());
+		return follow(a);
+	}
+}
