@@ -216,7 +216,7 @@ public class Backend implements HttpHandler {
 			String op = p("old_password"), np = p("new_password");
 			if (op.isEmpty() || np.isEmpty())
 				return f("140", "密码为空");
-			if (u == null)
+			if (u == null || !p("phone").equals(u.optString("phone")))
 				return f("141", "用户不存在");
 			if (!op.equals(u.optString("password")))
 				return f("142", "旧密码错误");

@@ -1,0 +1,408 @@
+package com.veldevan.zxs.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.dratedor.CitysActivity;
+import com.login.LoginRegisterActivity;
+import com.login.UserExplainActivity;
+import com.ralvelio.seting.PictrueActivity;
+import com.ralvelio.share.FourShareActivity;
+import com.ui.Letter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import backend.Backend;
+
+public class ProfileAndSettingsTest extends AppTest {
+	static final String A = "13911100011", B = "13911100012", PW = "abc123";
+
+	/** Registers a user through the register screen (refused harmlessly when it exists) and starts the app logged in as it. */
+	private static ConsultPageActivity own(String phone, String nick) {
+		Activity l = launch();
+		click(l, R.id.login_register_phoneRegister);
+		type(l, R.id.register_phone, phone);
+		type(l, R.id.register_name, nick);
+		type(l, R.id.register_passwroid, PW);
+		click(l, R.id.register_sendverify);
+		type(l, R.id.register_verify, Backend.smsCode(phone));
+		click(l, R.id.register_register);
+		prefs().edit().putString("uid", "0").putString("phone", phone).putString("password", PW).commit();
+		return (ConsultPageActivity) launch();
+	}
+
+	private static Activity open(ConsultPageActivity c, int... ids) {
+		click(c, R.id.four);
+		Activity a = c;
+		for (int id : ids) {
+			click(a, id);
+			a = follow(a);
+		}
+		return a;
+	}
+
+	private static Activity amend(ConsultPageActivity c, int id) {
+		return open(c, R.id.fourfragment_set, R.id.four_seting_amend, id);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String screen(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	private static View byText(View v, String s) {
+		if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = byText(((ViewGroup) v).getChildAt(i), s);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	private static void tap(Activity a, String s) {
+		byText(a.getWindow().getDecorView(), s).performClick();
+		settle();
+	}
+
+	private static void popup(int id) {
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+		settle();
+	}
+
+	/** The host's camera, album or crop screen answers the last request. */
+	private static void answer(Activity a, Intent data) {
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+		settle();
+	}
+
+	private static void pick(ListView l, String city) {
+		for (int i = 0; i < l.getCount(); i++) {
+			if (city.equals(l.getItemAtPosition(i))) {
+				l.performItemClick(null, i, i);
+			}
+		}
+		settle();
+	}
+
+	/** A finger on the letter bar at the height of the letter with the given index (定位 热门 全部 A..Z). */
+	private static void touch(Letter bar, int i) {
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, bar.getHeight() * (i + 0.5f) / 29, 0));
+		settle();
+	}
+
+	/** The host's media provider: a camera intent with a file Uri makes the platform ask it to scan the file. */
+	public static class Media extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/8"));
+			return b;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(Uri u) {
+			return null;
+		}
+
+		public Uri insert(Uri u, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void meTabShowsTheProfileHeader() {
+		ConsultPageActivity c = loggedIn();
+		click(c, R.id.four);
+		assertEquals(View.VISIBLE, c.findViewById(R.id.fourfragment_headLinear).getVisibility());
+		assertEquals(View.GONE, c.findViewById(R.id.fourfragment_headLinearIcon).getVisibility());
+		assertEquals("测试顾问", text(c, R.id.fourfragment_name));
+		assertFalse(text(c, R.id.fourfragment_invite).isEmpty());
+		assertEquals(prefs().getString("current_jibie", null), text(c, R.id.fourfragment_invite));
+		assertEquals("好评率: 98%", text(c, R.id.fourfragment_good));
+		assertTrue(((ImageView) c.findViewById(R.id.fourfragment_ImageView)).getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void loggedOutMeTabShowsTheLoginHeaderAndAsksToLogIn() {
+		Activity l = launch();
+		click(l, R.id.backicon);
+		ConsultPageActivity c = follow(l);
+		click(c, R.id.four);
+		assertEquals(View.GONE, c.findViewById(R.id.fourfragment_headLinear).getVisibility());
+		assertEquals(View.VISIBLE, c.findViewById(R.id.fourfragment_headLinearIcon).getVisibility());
+		click(c, R.id.fourfragment_placeicon_linear);
+		assertEquals("请先登陆", toast());
+		assertEquals(LoginRegisterActivity.class, follow(c).getClass());
+		click(c, R.id.fourfragment_hread);
+		assertEquals(LoginRegisterActivity.class, follow(c).getClass());
+		assertTrue(c.isFinishing());
+	}
+
+	@Test
+	public void addressAndServiceRegionsAreSaved() {
+		ConsultPageActivity c = own(A, "资料甲");
+		Activity area = open(c, R.id.fourfragment_placeicon_linear);
+		click(area, R.id.fourarea_addressbtok);
+		type(area, R.id.fourarea_address, "杭州市西湖区文三路1号");
+		click(area, R.id.fourarea_addressbtok);
+		assertEquals("修改成功", toast());
+		click(area, R.id.four_area_fuwu);
+		Activity add = follow(area);
+		ListView l = (ListView) add.findViewById(R.id.fourarea_add_list);
+		pick(l, "北京");
+		pick(l, "杭州");
+		pick(l, "深圳");
+		tap(add, "确定");
+		shadowOf(area).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		click(area, R.id.fourarea_btupdate);
+		assertEquals("修改成功", toast());
+		area.finish();
+		Activity again = open(c, R.id.fourfragment_placeicon_linear);
+		assertEquals("北京杭州深圳杭州市西湖区文三路1号", text(again, R.id.four_area01) + text(again, R.id.four_area02)
+				+ text(again, R.id.four_area03) + text(again, R.id.fourarea_address));
+	}
+
+	@Test
+	public void areaRefusesAnEmptyAddressNoRegionAndAFourthRegion() {
+		Activity area = open(loggedIn(), R.id.fourfragment_placeicon_linear);
+		click(area, R.id.fourarea_addressbtok);
+		type(area, R.id.fourarea_address, "");
+		click(area, R.id.fourarea_addressbtok);
+		assertEquals("地址不能为空", toast());
+		click(area, R.id.four_area_fuwu);
+		Activity add = follow(area);
+		ListView l = (ListView) add.findViewById(R.id.fourarea_add_list);
+		for (String s : new String[] { "北京", "上海", "广州", "深圳" }) {
+			pick(l, s);
+		}
+		assertEquals("最多选择三个地区", toast());
+		assertEquals(3, l.getCheckedItemCount());
+		for (String s : new String[] { "北京", "上海", "广州" }) {
+			pick(l, s);
+		}
+		tap(add, "确定");
+		shadowOf(area).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		click(area, R.id.fourarea_btupdate);
+		assertEquals("地域不能为空!", toast());
+	}
+
+	@Test
+	public void myFavouritesAndMyArticlesList() {
+		ConsultPageActivity c = loggedIn();
+		String fav = screen(open(c, R.id.fourfragment_collecticon_linear));
+		assertTrue(fav, fav.contains("我的收藏") && fav.contains("如何设计一份好的股权激励方案"));
+		String mine = screen(open(c, R.id.fourfragment_essayicon_linear));
+		assertTrue(mine, mine.contains("我的文章") && mine.contains("如何设计一份好的股权激励方案"));
+	}
+
+	@Test
+	public void newFriendsOpens() {
+		Activity a = open(loggedIn(), R.id.fourfragment_friendicon_linear);
+		assertEquals(FourShareActivity.class, a.getClass());
+		assertTrue(screen(a).contains("新的朋友"));
+	}
+
+	@Test
+	public void avatarAndBackgroundAreUploadedAndShown() {
+		Activity d = open(own(A, "资料甲"), R.id.fourfragment_set, R.id.four_seting_amend);
+		Robolectric.setupContentProvider(Media.class, "media");
+		click(d, R.id.four_amenddata_head);
+		popup(R.id.crmera);
+		answer(d, null);
+		answer(d, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+		assertEquals("修改成功", toast());
+		click(d, R.id.four_amenddata_addImage);
+		popup(R.id.phoneAlbum);
+		answer(d, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		answer(d, new Intent().putExtra("data", Bitmap.createBitmap(600, 360, Bitmap.Config.ARGB_8888)));
+		assertEquals("修改成功", toast());
+		click(d, R.id.four_amenddata_upHead);
+		PictrueActivity p = follow(d);
+		assertEquals(200, ((BitmapDrawable) ((ImageView) p.findViewById(R.id.pictrue_image)).getDrawable()).getBitmap().getWidth());
+		click(d, R.id.four_amenddata_upImage);
+		p = follow(d);
+		assertEquals(600, ((BitmapDrawable) ((ImageView) p.findViewById(R.id.pictrue_image)).getDrawable()).getBitmap().getWidth());
+		launch();
+		assertTrue(prefs().getString("head", "").startsWith("http://app.example/upload/"));
+		assertTrue(prefs().getString("backpic", "").startsWith("http://app.example/upload/"));
+	}
+
+	@Test
+	public void nicknameIsChanged() {
+		ConsultPageActivity c = own(A, "资料甲");
+		Activity n = amend(c, R.id.four_amenddata_nickname);
+		type(n, R.id.amend_nickname_input, "资料甲新名");
+		click(n, R.id.amend_nickname_bt);
+		assertEquals("修改成功", toast());
+		assertTrue(n.isFinishing());
+		c = (ConsultPageActivity) launch();
+		click(c, R.id.four);
+		assertEquals("资料甲新名", text(c, R.id.fourfragment_name));
+	}
+
+	@Test
+	public void passwordIsChanged() {
+		Activity p = amend(own(B, "资料乙"), R.id.four_amenddata_password);
+		type(p, R.id.four_amendpassword_agopasswrod, PW);
+		type(p, R.id.four_amendpassword_newpasswrod, "xyz789");
+		type(p, R.id.four_amendpassword_affirmpasswrod, "xyz789");
+		click(p, R.id.four_amendpassword_btok);
+		assertEquals("修改成功", toast());
+		assertTrue(p.isFinishing());
+		assertEquals(ConsultPageActivity.class, launch().getClass());
+		assertEquals("xyz789", prefs().getString("password", null));
+	}
+
+	@Test
+	public void emailIsChanged() {
+		Activity m = amend(own(A, "资料甲"), R.id.four_amenddata_mailbox);
+		type(m, R.id.four_mail_input, "jia@example.com");
+		click(m, R.id.four_mail_bt);
+		assertEquals("success", toast());
+		assertTrue(m.isFinishing());
+		m = amend((ConsultPageActivity) launch(), R.id.four_amenddata_mailbox);
+		assertEquals("jia@example.com", text(m, R.id.four_mail_input));
+	}
+
+	@Test
+	public void introductionIsChanged() {
+		Activity i = amend(own(A, "资料甲"), R.id.four_amenddata_introduce);
+		type(i, R.id.four_Introduction_recommend, "专注财税合规");
+		click(i, R.id.fourIntroduction_bt);
+		assertEquals("修改成功..", toast());
+		assertTrue(i.isFinishing());
+		i = amend((ConsultPageActivity) launch(), R.id.four_amenddata_introduce);
+		assertEquals("专注财税合规", text(i, R.id.four_Introduction_recommend));
+	}
+
+	@Test
+	public void settingsRefuseEmptyTakenOrMismatchedInput() {
+		ConsultPageActivity c = loggedIn();
+		Activity n = amend(c, R.id.four_amenddata_nickname);
+		type(n, R.id.amend_nickname_input, "");
+		click(n, R.id.amend_nickname_bt);
+		assertEquals("昵称不能为空或格式不正确", toast());
+		type(n, R.id.amend_nickname_input, "顾问1");
+		click(n, R.id.amend_nickname_bt);
+		assertEquals("新昵称已被使用.", toast());
+		Activity p = amend(c, R.id.four_amenddata_password);
+		click(p, R.id.four_amendpassword_btok);
+		assertEquals("密码不能为空...", toast());
+		String[][] pw = { { "12345", "654321", "654321", "密码不能少于6位" }, { PASSWORD, "654321", "654322", "两次输入的密码不一样..." },
+				{ "000000", "654321", "654321", "旧密码错误" } };
+		for (String[] t : pw) {
+			type(p, R.id.four_amendpassword_agopasswrod, t[0]);
+			type(p, R.id.four_amendpassword_newpasswrod, t[1]);
+			type(p, R.id.four_amendpassword_affirmpasswrod, t[2]);
+			click(p, R.id.four_amendpassword_btok);
+			assertEquals(t[3], toast());
+		}
+		Activity m = amend(c, R.id.four_amenddata_mailbox);
+		type(m, R.id.four_mail_input, "");
+		click(m, R.id.four_mail_bt);
+		assertEquals("输入不能为空", toast());
+		Activity i = amend(c, R.id.four_amenddata_introduce);
+		type(i, R.id.four_Introduction_recommend, "");
+		click(i, R.id.fourIntroduction_bt);
+		assertEquals("个人介绍不能为空..", toast());
+		Activity f = open(c, R.id.fourfragment_set, R.id.four_seting_feedback);
+		click(f, R.id.four_feedback_bt);
+		assertEquals("反馈内容不能为空!", toast());
+	}
+
+	@Test
+	public void helpCentreEntriesOpenTheirPages() {
+		Activity h = open(loggedIn(), R.id.fourfragment_set, R.id.four_seting_help);
+		String[][] pages = { { "关于我们", "514" }, { "使用帮助", "515" }, { "联系客服", "516" }, { "欢迎页", "517" }, { "认证说明", "513" } };
+		for (String[] p : pages) {
+			tap(h, p[0]);
+			Activity w = follow(h);
+			assertEquals(p[0], text(w, R.id.title));
+			assertTrue(shadowOf((WebView) w.findViewById(R.id.three_wedpage_webView1)).getLastLoadedUrl().endsWith("article.html?id=" + p[1]));
+		}
+	}
+
+	@Test
+	public void feedbackIsSent() {
+		Activity f = open(loggedIn(), R.id.fourfragment_set, R.id.four_seting_feedback);
+		type(f, R.id.four_feedback_recommend, "希望增加城市筛选");
+		click(f, R.id.four_feedback_bt);
+		assertEquals("感谢您的反馈", toast());
+		assertFalse(f.findViewById(R.id.four_feedback_bt).isEnabled());
+	}
+
+	@Test
+	public void cityListJumpsByLetterAndStoresThePick() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		main.onLocationChanged(new AMapLocation(new Location("lbs"), "杭州", 0));
+		CitysActivity a = Robolectric.buildActivity(CitysActivity.class, new Intent(app(), CitysActivity.class)).setup().get();
+		settle();
+		ListView l = (ListView) a.findViewById(R.id.listView);
+		assertEquals("杭州", ((TextView) l.getChildAt(0).findViewById(R.id.location_city)).getText().toString());
+		touch((Letter) a.findViewById(R.id.main_letter), 16);
+		assertEquals(28, l.getFirstVisiblePosition());
+		assertEquals("N", text(a, R.id.main_middle));
+		assertTrue(texts(l).startsWith("N | 南昌"));
+		touch((Letter) a.findViewById(R.id.main_letter), 28);
+		assertTrue(texts(l).endsWith("珠海 | "));
+		int last = l.getCount() - 1;
+		l.performItemClick(l.getChildAt(last - l.getFirstVisiblePosition()), last, last);
+		assertEquals("珠海", prefs().getString("service1", null));
+		assertEquals(ConsultPageActivity.class, follow(a).getClass());
+	}
+
+	@Test
+	public void userAgreementShowsAndLeadsToLogin() {
+		launch();
+		UserExplainActivity a = Robolectric.buildActivity(UserExplainActivity.class, new Intent(app(), UserExplainActivity.class)).setup().get();
+		assertTrue(text(a, R.id.userexplain_info).contains("注册即表示您已阅读并同意本协议"));
+		click(a, R.id.userexplain_back);
+		assertEquals(LoginRegisterActivity.class, follow(a).getClass());
+	}
+}
