@@ -362,7 +362,7 @@ public class Backend implements HttpHandler {
 			return page(where(msgs, "uid", uid));
 		case "/api/qiyetask/select.html":
 		case "/api/qiyetask/search.html": {
-			String key = p("key"), c = all(p("catid")), a = all(p("address")), pr = all(p("pricefanwei")), so = p("zhinengpaixu");
+			String key = k.endsWith("search.html") ? p("key") : "", c = all(p("catid")), a = all(p("address")), pr = all(p("pricefanwei")), so = p("zhinengpaixu");
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject x : tasks) {
 				String ad = x.optString("address");
