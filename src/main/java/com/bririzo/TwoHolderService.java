@@ -82,6 +82,9 @@ public class TwoHolderService extends BaseHolder<TwoServiceBean> implements
 			push.setText("取消主推");
 			righticon.setVisibility(View.VISIBLE);
 			UIUtils.icon(righticon, "xinxin");
+		} else {
+			push.setText("主推");
+			righticon.setVisibility(View.GONE);
 		}
 		// 更换删除等的点击事件
 		delete.setOnClickListener(this);
