@@ -92,6 +92,7 @@ public class ServicesAndNewsTest extends AppTest {
 		pull(lv);
 		assertNull(row(lv, "待删除的服务"));
 	}
+
 	@Test
 	public void promoteAndUnpromoteAService() {
 		ConsultPageActivity m = services();
