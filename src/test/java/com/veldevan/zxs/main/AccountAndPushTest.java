@@ -20,7 +20,6 @@ import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belnofen.OneDetails_Acitvity;
 import com.login.ForgetpasswordActivity;
@@ -37,11 +36,9 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -90,7 +87,7 @@ public class AccountAndPushTest extends AppTest {
 		try {
 			loggedIn();
 			Dialog d = ShadowDialog.getLatestDialog();
-			assertEquals("2.0", ((TextView) d.findViewById(R.id.version)).getText().toString());
+			assertEquals("2.0", text(d, R.id.version));
 			d.findViewById(R.id.version_ok).performClick();
 			settle();
 			ProgressDialog p = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -139,7 +136,7 @@ public class AccountAndPushTest extends AppTest {
 		d.findViewById(R.id.lootbill_rob).performClick();
 		settle();
 		OneDetails_Acitvity o = follow(c);
-		assertTrue(texts(o.getWindow().getDecorView()).contains("企业管理流程优化咨询"));
+		assertTrue(screen(o).contains("企业管理流程优化咨询"));
 		assertEquals(View.VISIBLE, o.findViewById(R.id.relative_submit_hide).getVisibility());
 	}
 
@@ -154,7 +151,7 @@ public class AccountAndPushTest extends AppTest {
 		d.findViewById(R.id.neworder_details).performClick();
 		settle();
 		FourTaskDetailsActivity t = follow(c);
-		assertTrue(texts(t.getWindow().getDecorView()).contains("NO100001"));
+		assertTrue(screen(t).contains("NO100001"));
 		push("{type:'xdzxfw',id:'9',t:'2'}");
 		d = ShadowDialog.getLatestDialog();
 		assertEquals("新服务", text(d, R.id.neworder));
@@ -175,9 +172,7 @@ public class AccountAndPushTest extends AppTest {
 					.getNotification(10).contentIntent).getSavedIntent();
 			assertEquals(screens[i].getName(), in.getComponent().getClassName());
 			assertEquals(t, in.getStringExtra("indent"));
-			@SuppressWarnings("unchecked")
-			Activity a = Robolectric.buildActivity((Class<Activity>) screens[i], in).setup().get();
-			settle();
+			Activity a = start(in);
 			assertFalse(a.isFinishing());
 		}
 	}
@@ -213,7 +208,7 @@ public class AccountAndPushTest extends AppTest {
 
 	@Test
 	public void aNewUserRegistersAndLogsIn() {
-		String phone = phone();
+		String phone = newPhone();
 		Activity a = register(phone, "abc123");
 		assertEquals("登陆成功", login(a, phone, "abc123"));
 		assertEquals(ConsultPageActivity.class, follow(a).getClass());
@@ -221,10 +216,9 @@ public class AccountAndPushTest extends AppTest {
 
 	@Test
 	public void aForgottenPasswordIsResetBySmsCode() {
-		String phone = phone();
+		String phone = newPhone();
 		Activity a = register(phone, "abc123");
-		click(a, R.id.loginfragment_forgetpassword);
-		ForgetpasswordActivity f = follow(a);
+		ForgetpasswordActivity f = open(a, R.id.loginfragment_forgetpassword);
 		type(f, R.id.resetpasswrod_phone, phone);
 		click(f, R.id.resetpassword_sendverify);
 		assertEquals("验证码已发送", toast());
@@ -242,8 +236,7 @@ public class AccountAndPushTest extends AppTest {
 	public void logOutFromSettingsReturnsToTheLoginScreen() {
 		ConsultPageActivity c = loggedIn();
 		click(c, R.id.four);
-		click(c, R.id.fourfragment_set);
-		Activity s = follow(c);
+		Activity s = open(c, R.id.fourfragment_set);
 		click(s, R.id.four_seting_backlogin);
 		assertTrue(s.isFinishing());
 		assertEquals(LoginRegisterActivity.class, follow(s).getClass());
@@ -267,7 +260,7 @@ public class AccountAndPushTest extends AppTest {
 	public void registerMistakesAreRefusedWithTheirToast() {
 		Activity a = launch();
 		click(a, R.id.login_register_phoneRegister);
-		String phone = phone();
+		String phone = newPhone();
 		String[][] steps = { { "", "", "abc123", "", "手机号不能为空!" }, { phone, "", "abc123", "", "验证码不能为空!" },
 				{ phone, "1", "abc123", "", "昵称不能为空!" }, { phone, "1", "abc", "n", "密码小于6位!" }, { phone, "1", "abc123", "n", "验证码不对" } };
 		for (String[] s : steps) {
@@ -302,7 +295,7 @@ public class AccountAndPushTest extends AppTest {
 	}
 
 	private static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
+		return text(d.getWindow().getDecorView(), id);
 	}
 
 	private static void back(Activity a) {
@@ -326,17 +319,6 @@ public class AccountAndPushTest extends AppTest {
 		settle();
 	}
 
-	private static String phone() {
-		return "139" + String.format("%08d", new Random().nextInt(100000000));
-	}
-
-	private static String login(Activity a, String phone, String password) {
-		type(a, R.id.phoneNumber, phone);
-		type(a, R.id.loginframent_inputpasword, password);
-		click(a, R.id.button_login);
-		return toast();
-	}
-
 	private static void fill(Activity a, String phone, String code, String password, String nickname) {
 		type(a, R.id.register_phone, phone);
 		type(a, R.id.register_verify, code);
@@ -347,12 +329,7 @@ public class AccountAndPushTest extends AppTest {
 
 	/** Registers a new user through the register tab and returns the login screen it comes back to. */
 	private static Activity register(String phone, String password) {
-		Activity a = launch();
-		click(a, R.id.login_register_phoneRegister);
-		type(a, R.id.register_phone, phone);
-		click(a, R.id.register_sendverify);
-		assertEquals("发送成功", toast());
-		fill(a, phone, Backend.smsCode(phone), password, "u" + phone.substring(5));
+		Activity a = register(phone, password, "u" + phone.substring(5));
 		assertEquals("注册成功", toast());
 		assertTrue(a.isFinishing());
 		return follow(a);

@@ -7,21 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.bean.FourTaskBean;
 import com.pelvelor.WedPgaeAcitvity;
@@ -53,58 +47,13 @@ public class OrdersAndMoneyTest extends AppTest {
 		return c;
 	}
 
-	private static <T extends Activity> T open(Activity a, int id) {
-		click(a, id);
-		return follow(a);
-	}
-
-	private static <T extends Activity> T tap(Activity a, String text) {
-		withText(a.getWindow().getDecorView(), text).performClick();
-		settle();
-		return follow(a);
-	}
-
-	private static View withText(View v, String t) {
-		if (v instanceof TextView && t.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View r = withText(((ViewGroup) v).getChildAt(i), t);
-			if (r != null) {
-				return r;
-			}
-		}
-		return null;
-	}
-
-	private static ListView list(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ListView r = list(((ViewGroup) v).getChildAt(i));
-			if (r != null) {
-				return r;
-			}
-		}
-		return null;
-	}
-
-	private static String screen(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String row(Activity a, int pos) {
-		ListView lv = list(a.getWindow().getDecorView());
+		ListView lv = listIn(a.getWindow().getDecorView());
 		return texts(lv.getAdapter().getView(pos, null, lv));
 	}
 
 	private static <T extends Activity> T openRow(Activity a, int pos) {
-		list(a.getWindow().getDecorView()).performItemClick(null, pos, pos);
+		listIn(a.getWindow().getDecorView()).performItemClick(null, pos, pos);
 		settle();
 		return follow(a);
 	}
@@ -123,55 +72,12 @@ public class OrdersAndMoneyTest extends AppTest {
 		return Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 	}
 
-	/** Takes an ID photo the way the host does: camera or album, then the crop screen's bitmap. */
-	private static void idPhoto(Activity form, int icon, int source, Intent picked) {
-		click(form, icon);
-		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(source).performClick();
-		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, picked);
-		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", photo()));
-		settle();
-	}
-
-	/** The host's media provider, which gives the camera's file Uri a content Uri. */
-	public static class Media extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle b = new Bundle();
-			b.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/9"));
-			return b;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		public String getType(Uri u) {
-			return null;
-		}
-
-		public Uri insert(Uri u, ContentValues v) {
-			return null;
-		}
-
-		public int delete(Uri u, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri u, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void orderListsPageWithoutRepeatsAndOpenTheirDetails() {
 		ConsultPageActivity me = me(1);
 		FourTaskActivity tasks = open(me, R.id.fourfragment_taskicon);
 		assertTrue(screen(tasks).contains("任务订单列表"));
-		ListView lv = list(tasks.getWindow().getDecorView());
+		ListView lv = listIn(tasks.getWindow().getDecorView());
 		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 300, 0));
 		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
@@ -179,7 +85,7 @@ public class OrdersAndMoneyTest extends AppTest {
 		lv.setSelection(lv.getCount() - 1);
 		settle();
 		Set<String> seen = new HashSet<String>();
-		lv = list(tasks.getWindow().getDecorView());
+		lv = listIn(tasks.getWindow().getDecorView());
 		for (int i = 1; i < lv.getCount() - 1; i++) {
 			assertTrue(seen.add(((FourTaskBean) lv.getItemAtPosition(i)).order_no));
 		}
@@ -255,14 +161,14 @@ public class OrdersAndMoneyTest extends AppTest {
 		click(scope, R.id.business_1);
 		click(scope, R.id.business_2);
 		click(scope, R.id.business_btok);
-		shadowOf(form).receiveResult(scope.getIntent(), shadowOf(scope).getResultCode(), shadowOf(scope).getResultIntent());
+		deliver(form, scope);
 		type(form, R.id.fourattestation_message_address, "北京市东城区");
 		type(form, R.id.fourattestation_message_rigthicon_two, "制造业");
 		click(form, R.id.fourattestation_message_congyeshijing);
 		confirm();
 		assertFalse(text(form, R.id.fourattestation_message_congyeshijing).isEmpty());
-		idPhoto(form, R.id.fourattestation_message_front, R.id.crmera, null);
-		idPhoto(form, R.id.fourattestation_message_reverse, R.id.phoneAlbum, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		picture(form, R.id.fourattestation_message_front, R.id.crmera, null, photo());
+		picture(form, R.id.fourattestation_message_reverse, R.id.phoneAlbum, new Intent().setData(Uri.parse("content://media/external/images/media/1")), photo());
 		click(form, R.id.fourattestation_message_bt);
 		assertEquals("提交成功", toast());
 		assertTrue(form.isFinishing());
@@ -300,17 +206,17 @@ public class OrdersAndMoneyTest extends AppTest {
 		double total = Double.parseDouble(text(account, R.id.fouraccount_amount));
 		assertTrue(total > 0);
 		assertEquals(String.format(Locale.ROOT, "%.2f", total * 0.9), text(account, R.id.fouraccount_accounts));
-		Activity rules = tap(account, "账户规则");
+		Activity rules = open(account, "账户规则");
 		assertEquals(WedPgaeAcitvity.class, rules.getClass());
 		assertTrue(shadowOf((WebView) rules.findViewById(R.id.three_wedpage_webView1)).getLastLoadedUrl().endsWith("id=460"));
 	}
 
 	@Test
 	public void transactionsByMonth() {
-		Activity query = tap(open(me(1), R.id.fourfragment_accounticon), "交易记录");
+		Activity query = open(open(me(1), R.id.fourfragment_accounticon), "交易记录");
 		assertTrue(screen(query).contains("NO100004"));
 		click(query, R.id.fouraccount_query_linearYear);
-		ListView years = list(shadowOf(app()).getLatestPopupWindow().getContentView());
+		ListView years = listIn(shadowOf(app()).getLatestPopupWindow().getContentView());
 		years.performItemClick(null, 0, 0);
 		assertEquals("2010", text(query, R.id.fouraccount_query_year));
 		click(query, R.id.fouraccount_query_button);
@@ -320,13 +226,13 @@ public class OrdersAndMoneyTest extends AppTest {
 	@Test
 	public void bankCardsAreAddedMadeDefaultAndDeleted() {
 		Activity bank = open(me(1), R.id.fourfragment_accounticon);
-		bank = tap(bank, "银行卡");
+		bank = open(bank, "银行卡");
 		assertEquals("6222020200112233445", text(bank, R.id.fourbank_accounts_1));
 		Activity add = open(bank, R.id.fourbank_Linear);
 		type(add, R.id.fourbank_addbank_card, "6217000000000000001");
 		type(add, R.id.fourbank_addbank_accounts, "测试顾问");
 		type(add, R.id.fourbank_addbank_bank, "中国建设银行");
-		bank = tap(add, "完成");
+		bank = open(add, "完成");
 		assertEquals("添加成功", toast());
 		assertEquals("6217000000000000001", text(bank, R.id.fourbank_accounts_2));
 		assertEquals(View.GONE, bank.findViewById(R.id.fourbank_Linear).getVisibility());
@@ -344,12 +250,12 @@ public class OrdersAndMoneyTest extends AppTest {
 
 	@Test
 	public void theAlipayAccountIsSet() {
-		Activity bank = tap(open(me(5), R.id.fourfragment_accounticon), "银行卡");
+		Activity bank = open(open(me(5), R.id.fourfragment_accounticon), "银行卡");
 		Activity pay = open(bank, R.id.fourbank_paymentLinear);
 		type(pay, R.id.account, "lisi@example.com");
 		type(pay, R.id.accountTwo, "lisi@example.com");
 		type(pay, R.id.name, "李四");
-		bank = tap(pay, "完成");
+		bank = open(pay, "完成");
 		assertEquals("设置成功", toast());
 		assertEquals("李四", text(bank, R.id.fourbank_paymentName_1));
 		assertEquals("lisi@example.com", text(bank, R.id.fourbank_paymentNumber_1));
@@ -357,7 +263,7 @@ public class OrdersAndMoneyTest extends AppTest {
 
 	@Test
 	public void bankFormsRefuseEmptyFieldsAndShowTheServerReply() {
-		Activity bank = tap(open(me(1), R.id.fourfragment_accounticon), "银行卡");
+		Activity bank = open(open(me(1), R.id.fourfragment_accounticon), "银行卡");
 		Activity pay = open(bank, R.id.fourbank_paymentdelete_1);
 		type(pay, R.id.account, "a@example.com");
 		tap(pay, "完成");
@@ -387,7 +293,7 @@ public class OrdersAndMoneyTest extends AppTest {
 
 	@Test
 	public void theLevelGuideSectionsOpenAndClose() {
-		Activity guide = Robolectric.buildActivity(FourAttestationListActivity.class, new Intent(app(), FourAttestationListActivity.class)).setup().get();
+		Activity guide = start(new Intent(app(), FourAttestationListActivity.class));
 		View text = guide.findViewById(R.id.expandView_text_1);
 		assertEquals(0, text.getLayoutParams().height);
 		click(guide, R.id.four_relative_1);

@@ -6,23 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.dratedor.CitysActivity;
@@ -35,74 +29,28 @@ import com.ui.Letter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import backend.Backend;
-
 public class ProfileAndSettingsTest extends AppTest {
 	static final String A = "13911100011", B = "13911100012", PW = "abc123";
 
 	/** Registers a user through the register screen (refused harmlessly when it exists) and starts the app logged in as it. */
 	private static ConsultPageActivity own(String phone, String nick) {
-		Activity l = launch();
-		click(l, R.id.login_register_phoneRegister);
-		type(l, R.id.register_phone, phone);
-		type(l, R.id.register_name, nick);
-		type(l, R.id.register_passwroid, PW);
-		click(l, R.id.register_sendverify);
-		type(l, R.id.register_verify, Backend.smsCode(phone));
-		click(l, R.id.register_register);
+		register(phone, PW, nick);
 		prefs().edit().putString("uid", "0").putString("phone", phone).putString("password", PW).commit();
 		return (ConsultPageActivity) launch();
 	}
 
-	private static Activity open(ConsultPageActivity c, int... ids) {
+	/** Opens the Me tab, then the screen each id's click starts, one after the other. */
+	private static Activity fromMe(ConsultPageActivity c, int... ids) {
 		click(c, R.id.four);
 		Activity a = c;
 		for (int id : ids) {
-			click(a, id);
-			a = follow(a);
+			a = open(a, id);
 		}
 		return a;
 	}
 
 	private static Activity amend(ConsultPageActivity c, int id) {
-		return open(c, R.id.fourfragment_set, R.id.four_seting_amend, id);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String screen(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
-	private static View byText(View v, String s) {
-		if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = byText(((ViewGroup) v).getChildAt(i), s);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
-	}
-
-	private static void tap(Activity a, String s) {
-		byText(a.getWindow().getDecorView(), s).performClick();
-		settle();
-	}
-
-	private static void popup(int id) {
-		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
-		settle();
-	}
-
-	/** The host's camera, album or crop screen answers the last request. */
-	private static void answer(Activity a, Intent data) {
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
-		settle();
+		return fromMe(c, R.id.fourfragment_set, R.id.four_seting_amend, id);
 	}
 
 	private static void pick(ListView l, String city) {
@@ -118,40 +66,6 @@ public class ProfileAndSettingsTest extends AppTest {
 	private static void touch(Letter bar, int i) {
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, bar.getHeight() * (i + 0.5f) / 29, 0));
 		settle();
-	}
-
-	/** The host's media provider: a camera intent with a file Uri makes the platform ask it to scan the file. */
-	public static class Media extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle b = new Bundle();
-			b.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/8"));
-			return b;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		public String getType(Uri u) {
-			return null;
-		}
-
-		public Uri insert(Uri u, ContentValues v) {
-			return null;
-		}
-
-		public int delete(Uri u, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri u, ContentValues v, String s, String[] a) {
-			return 0;
-		}
 	}
 
 	@Test
@@ -186,36 +100,34 @@ public class ProfileAndSettingsTest extends AppTest {
 	@Test
 	public void addressAndServiceRegionsAreSaved() {
 		ConsultPageActivity c = own(A, "资料甲");
-		Activity area = open(c, R.id.fourfragment_placeicon_linear);
+		Activity area = fromMe(c, R.id.fourfragment_placeicon_linear);
 		click(area, R.id.fourarea_addressbtok);
 		type(area, R.id.fourarea_address, "杭州市西湖区文三路1号");
 		click(area, R.id.fourarea_addressbtok);
 		assertEquals("修改成功", toast());
-		click(area, R.id.four_area_fuwu);
-		Activity add = follow(area);
+		Activity add = open(area, R.id.four_area_fuwu);
 		ListView l = (ListView) add.findViewById(R.id.fourarea_add_list);
 		pick(l, "北京");
 		pick(l, "杭州");
 		pick(l, "深圳");
 		tap(add, "确定");
-		shadowOf(area).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		deliver(area, add);
 		click(area, R.id.fourarea_btupdate);
 		assertEquals("修改成功", toast());
 		area.finish();
-		Activity again = open(c, R.id.fourfragment_placeicon_linear);
+		Activity again = fromMe(c, R.id.fourfragment_placeicon_linear);
 		assertEquals("北京杭州深圳杭州市西湖区文三路1号", text(again, R.id.four_area01) + text(again, R.id.four_area02)
 				+ text(again, R.id.four_area03) + text(again, R.id.fourarea_address));
 	}
 
 	@Test
 	public void areaRefusesAnEmptyAddressNoRegionAndAFourthRegion() {
-		Activity area = open(loggedIn(), R.id.fourfragment_placeicon_linear);
+		Activity area = fromMe(loggedIn(), R.id.fourfragment_placeicon_linear);
 		click(area, R.id.fourarea_addressbtok);
 		type(area, R.id.fourarea_address, "");
 		click(area, R.id.fourarea_addressbtok);
 		assertEquals("地址不能为空", toast());
-		click(area, R.id.four_area_fuwu);
-		Activity add = follow(area);
+		Activity add = open(area, R.id.four_area_fuwu);
 		ListView l = (ListView) add.findViewById(R.id.fourarea_add_list);
 		for (String s : new String[] { "北京", "上海", "广州", "深圳" }) {
 			pick(l, s);
@@ -226,7 +138,7 @@ public class ProfileAndSettingsTest extends AppTest {
 			pick(l, s);
 		}
 		tap(add, "确定");
-		shadowOf(area).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		deliver(area, add);
 		click(area, R.id.fourarea_btupdate);
 		assertEquals("地域不能为空!", toast());
 	}
@@ -234,38 +146,31 @@ public class ProfileAndSettingsTest extends AppTest {
 	@Test
 	public void myFavouritesAndMyArticlesList() {
 		ConsultPageActivity c = loggedIn();
-		String fav = screen(open(c, R.id.fourfragment_collecticon_linear));
+		String fav = screen(fromMe(c, R.id.fourfragment_collecticon_linear));
 		assertTrue(fav, fav.contains("我的收藏") && fav.contains("如何设计一份好的股权激励方案"));
-		String mine = screen(open(c, R.id.fourfragment_essayicon_linear));
+		String mine = screen(fromMe(c, R.id.fourfragment_essayicon_linear));
 		assertTrue(mine, mine.contains("我的文章") && mine.contains("如何设计一份好的股权激励方案"));
 	}
 
 	@Test
 	public void newFriendsOpens() {
-		Activity a = open(loggedIn(), R.id.fourfragment_friendicon_linear);
+		Activity a = fromMe(loggedIn(), R.id.fourfragment_friendicon_linear);
 		assertEquals(FourShareActivity.class, a.getClass());
 		assertTrue(screen(a).contains("新的朋友"));
 	}
 
 	@Test
 	public void avatarAndBackgroundAreUploadedAndShown() {
-		Activity d = open(own(A, "资料甲"), R.id.fourfragment_set, R.id.four_seting_amend);
+		Activity d = fromMe(own(A, "资料甲"), R.id.fourfragment_set, R.id.four_seting_amend);
 		Robolectric.setupContentProvider(Media.class, "media");
-		click(d, R.id.four_amenddata_head);
-		popup(R.id.crmera);
-		answer(d, null);
-		answer(d, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+		picture(d, R.id.four_amenddata_head, R.id.crmera, null, Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
 		assertEquals("修改成功", toast());
-		click(d, R.id.four_amenddata_addImage);
-		popup(R.id.phoneAlbum);
-		answer(d, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		answer(d, new Intent().putExtra("data", Bitmap.createBitmap(600, 360, Bitmap.Config.ARGB_8888)));
+		Intent album = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
+		picture(d, R.id.four_amenddata_addImage, R.id.phoneAlbum, album, Bitmap.createBitmap(600, 360, Bitmap.Config.ARGB_8888));
 		assertEquals("修改成功", toast());
-		click(d, R.id.four_amenddata_upHead);
-		PictrueActivity p = follow(d);
+		PictrueActivity p = open(d, R.id.four_amenddata_upHead);
 		assertEquals(200, ((BitmapDrawable) ((ImageView) p.findViewById(R.id.pictrue_image)).getDrawable()).getBitmap().getWidth());
-		click(d, R.id.four_amenddata_upImage);
-		p = follow(d);
+		p = open(d, R.id.four_amenddata_upImage);
 		assertEquals(600, ((BitmapDrawable) ((ImageView) p.findViewById(R.id.pictrue_image)).getDrawable()).getBitmap().getWidth());
 		launch();
 		assertTrue(prefs().getString("head", "").startsWith("http://app.example/upload/"));
@@ -350,18 +255,17 @@ public class ProfileAndSettingsTest extends AppTest {
 		type(i, R.id.four_Introduction_recommend, "");
 		click(i, R.id.fourIntroduction_bt);
 		assertEquals("个人介绍不能为空..", toast());
-		Activity f = open(c, R.id.fourfragment_set, R.id.four_seting_feedback);
+		Activity f = fromMe(c, R.id.fourfragment_set, R.id.four_seting_feedback);
 		click(f, R.id.four_feedback_bt);
 		assertEquals("反馈内容不能为空!", toast());
 	}
 
 	@Test
 	public void helpCentreEntriesOpenTheirPages() {
-		Activity h = open(loggedIn(), R.id.fourfragment_set, R.id.four_seting_help);
+		Activity h = fromMe(loggedIn(), R.id.fourfragment_set, R.id.four_seting_help);
 		String[][] pages = { { "关于我们", "514" }, { "使用帮助", "515" }, { "联系客服", "516" }, { "欢迎页", "517" }, { "认证说明", "513" } };
 		for (String[] p : pages) {
-			tap(h, p[0]);
-			Activity w = follow(h);
+			Activity w = open(h, p[0]);
 			assertEquals(p[0], text(w, R.id.title));
 			assertTrue(shadowOf((WebView) w.findViewById(R.id.three_wedpage_webView1)).getLastLoadedUrl().endsWith("article.html?id=" + p[1]));
 		}
@@ -369,7 +273,7 @@ public class ProfileAndSettingsTest extends AppTest {
 
 	@Test
 	public void feedbackIsSent() {
-		Activity f = open(loggedIn(), R.id.fourfragment_set, R.id.four_seting_feedback);
+		Activity f = fromMe(loggedIn(), R.id.fourfragment_set, R.id.four_seting_feedback);
 		type(f, R.id.four_feedback_recommend, "希望增加城市筛选");
 		click(f, R.id.four_feedback_bt);
 		assertEquals("感谢您的反馈", toast());
@@ -381,10 +285,9 @@ public class ProfileAndSettingsTest extends AppTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
 		main.onLocationChanged(new AMapLocation(new Location("lbs"), "杭州", 0));
-		CitysActivity a = Robolectric.buildActivity(CitysActivity.class, new Intent(app(), CitysActivity.class)).setup().get();
-		settle();
+		CitysActivity a = start(new Intent(app(), CitysActivity.class));
 		ListView l = (ListView) a.findViewById(R.id.listView);
-		assertEquals("杭州", ((TextView) l.getChildAt(0).findViewById(R.id.location_city)).getText().toString());
+		assertEquals("杭州", text(l.getChildAt(0), R.id.location_city));
 		touch((Letter) a.findViewById(R.id.main_letter), 16);
 		assertEquals(28, l.getFirstVisiblePosition());
 		assertEquals("N", text(a, R.id.main_middle));
@@ -400,7 +303,7 @@ public class ProfileAndSettingsTest extends AppTest {
 	@Test
 	public void userAgreementShowsAndLeadsToLogin() {
 		launch();
-		UserExplainActivity a = Robolectric.buildActivity(UserExplainActivity.class, new Intent(app(), UserExplainActivity.class)).setup().get();
+		UserExplainActivity a = start(new Intent(app(), UserExplainActivity.class));
 		assertTrue(text(a, R.id.userexplain_info).contains("注册即表示您已阅读并同意本协议"));
 		click(a, R.id.userexplain_back);
 		assertEquals(LoginRegisterActivity.class, follow(a).getClass());

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.norvefen.invite.InviteAdd01Activity;
 import com.norvefen.invite.InviteAdd02Activity;
@@ -28,7 +27,6 @@ import com.pelvelor.ThreeAdd_01Activity;
 import com.pelvelor.WedPgaeAcitvity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +107,7 @@ public class ServicesAndNewsTest extends AppTest {
 	public void invitationsShowTheirStatesAndANewOneIsAnswered() {
 		ConsultPageActivity m = services();
 		click(m, R.id.twofragment_invite);
-		ListView lv = invites(m.findViewById(R.id.twofragment_frame));
+		ListView lv = listIn(m.findViewById(R.id.twofragment_frame));
 		for (String s : new String[] { "已同意", "已拒绝", "已失效", "新邀约" })
 			assertNotNull(s, row(lv, s));
 		View r = row(lv, "新邀约");
@@ -123,7 +121,7 @@ public class ServicesAndNewsTest extends AppTest {
 		assertFalse(d.findViewById(R.id.detail_btok).isEnabled());
 		assertFalse(d.findViewById(R.id.detail_cancel).isEnabled());
 		pull(lv);
-		assertEquals("已同意", text(row(invites(m.findViewById(R.id.twofragment_frame)), date), R.id.two_invite_item_state));
+		assertEquals("已同意", text(row(listIn(m.findViewById(R.id.twofragment_frame)), date), R.id.two_invite_item_state));
 	}
 
 	@Test
@@ -170,7 +168,9 @@ public class ServicesAndNewsTest extends AppTest {
 		type(a, R.id.three_addtitle, "我的新文章");
 		type(a, R.id.three_addcontent, "文章描述");
 		type(a, R.id.three_adddesc, "文章正文");
-		picture(a);
+		Intent album = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
+		Intent crop = picture(a, R.id.three_addPic, R.id.phoneAlbum, album, Bitmap.createBitmap(600, 360, Bitmap.Config.ARGB_8888));
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		click(a, R.id.collect);
 		assertEquals("发布文章成功", toast());
 		assertTrue(a.isFinishing());
@@ -181,8 +181,7 @@ public class ServicesAndNewsTest extends AppTest {
 	@Test
 	public void serviceFormsRefuseMissingFields() {
 		ConsultPageActivity m = services();
-		click(m, R.id.btadd);
-		InviteAdd01Activity f = follow(m);
+		InviteAdd01Activity f = open(m, R.id.btadd);
 		String[] said = { "标题不能为空", "业务范围不能为空", "价格不能为空", "业务时长不能为空", "人数限制不能为空", "描述不能为空" };
 		for (int i = 0; i < said.length; i++) {
 			click(f, R.id.button_btok);
@@ -222,32 +221,12 @@ public class ServicesAndNewsTest extends AppTest {
 		return (ListView) a.findViewById(R.id.invitefargment_listView);
 	}
 
-	private static ListView invites(View v) {
-		if (v instanceof ListView)
-			return (ListView) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ListView l = invites(((ViewGroup) v).getChildAt(i));
-			if (l != null)
-				return l;
-		}
-		return null;
-	}
-
 	private static ListView news(Activity a) {
 		return (ListView) a.findViewById(R.id.three_listview);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static InviteAdd01Activity form(ConsultPageActivity m, String title) {
-		click(m, R.id.btadd);
-		InviteAdd01Activity f = follow(m);
+		InviteAdd01Activity f = open(m, R.id.btadd);
 		for (int i = 0; i < 6; i++)
 			fill(f, i, title);
 		return f;
@@ -288,27 +267,13 @@ public class ServicesAndNewsTest extends AppTest {
 		Intent in = new Intent(m, InviteAdd02Activity.class);
 		if (title != null)
 			in.putExtra("title", title).putExtra("describe", "两步发布的描述");
-		InviteAdd02Activity f = Robolectric.buildActivity(InviteAdd02Activity.class, in).setup().get();
-		settle();
-		return f;
+		return start(in);
 	}
 
 	private static ThreeAdd_01Activity write(ConsultPageActivity m) {
 		click(m, R.id.three);
 		click(m, R.id.threefragment_3);
-		click(m, R.id.three_imageviewadd);
-		return follow(m);
-	}
-
-	private static void picture(ThreeAdd_01Activity a) {
-		click(a, R.id.three_addPic);
-		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.phoneAlbum).performClick();
-		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(600, 360, Bitmap.Config.ARGB_8888)));
-		settle();
+		return open(m, R.id.three_imageviewadd);
 	}
 
 	private static void assertArticle(WedPgaeAcitvity w, String id) {
@@ -322,13 +287,6 @@ public class ServicesAndNewsTest extends AppTest {
 		for (int i = 0; i < l.getCount(); i++)
 			if (item.equals(l.getItemAtPosition(i)))
 				l.performItemClick(l.getChildAt(i), i, i);
-		settle();
-	}
-
-	private static void tap(Activity a, String label) {
-		ArrayList<View> found = new ArrayList<View>();
-		a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
 		settle();
 	}
 

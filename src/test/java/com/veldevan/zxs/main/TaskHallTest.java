@@ -3,18 +3,13 @@ package com.veldevan.zxs.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
-
-import backend.Backend;
 
 import com.belnofen.OneDetails_Acitvity;
 import com.bean.OnefragmentBean;
@@ -136,26 +131,11 @@ public class TaskHallTest extends AppTest {
 
 	/** Registers a new user through the register tab, then logs in with it into the main tabs. */
 	private static ConsultPageActivity newUser() {
-		String phone = String.format("139%08d", System.nanoTime() / 1000 % 100000000);
+		String phone = newPhone();
 		prefs().edit().putString("cid", "cid" + phone).commit();
-		Activity a = launch();
-		click(a, R.id.login_register_phoneRegister);
-		type(a, R.id.register_phone, phone);
-		click(a, R.id.register_sendverify);
-		type(a, R.id.register_verify, Backend.smsCode(phone));
-		type(a, R.id.register_passwroid, PASSWORD);
-		type(a, R.id.register_name, "顾问" + phone);
-		click(a, R.id.register_register);
-		a = follow(a);
-		type(a, R.id.phoneNumber, phone);
-		type(a, R.id.loginframent_inputpasword, PASSWORD);
-		click(a, R.id.button_login);
+		Activity a = follow(register(phone, PASSWORD, "顾问" + phone));
+		login(a, phone, PASSWORD);
 		return (ConsultPageActivity) follow(a);
-	}
-
-	private static <T extends Activity> T open(Activity a, int id) {
-		click(a, id);
-		return follow(a);
 	}
 
 	/** Taps the first row of the list and opens the screen it starts. */
@@ -166,9 +146,8 @@ public class TaskHallTest extends AppTest {
 
 	/** Taps 确定 on the filter screen and hands its result back to the hall as the host does. */
 	private static void confirm(Activity main, Activity sel) {
-		find(sel.getWindow().getDecorView(), "确定").performClick();
-		shadowOf(main).receiveResult(sel.getIntent(), shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
-		settle();
+		tap(sel, "确定");
+		deliver(main, sel);
 	}
 
 	/** Pulls the list down from its top and lets go. */
@@ -187,7 +166,7 @@ public class TaskHallTest extends AppTest {
 	}
 
 	private static ListView list(Activity a) {
-		return (ListView) find(a.findViewById(R.id.threefragment_frame), null);
+		return listIn(a.findViewById(R.id.threefragment_frame));
 	}
 
 	/** The titles of all rows the list holds, scrolled into view or not. */
@@ -197,23 +176,5 @@ public class TaskHallTest extends AppTest {
 			sb.append(((OnefragmentBean) lv.getItemAtPosition(i)).title).append('|');
 		}
 		return sb.toString();
-	}
-
-	private static String screen(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
-	/** The first TextView with the given text, or with text null the first ListView, in a view tree. */
-	private static View find(View v, String text) {
-		if (text == null ? v instanceof ListView : v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View r = find(((ViewGroup) v).getChildAt(i), text);
-			if (r != null) {
-				return r;
-			}
-		}
-		return null;
 	}
 }
