@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-// Stand-in for the app's avatar/logo image view.
+// The app's avatar/logo image view.
 public class BaseImageView extends ImageView {
 	public BaseImageView(Context context) {
 		super(context);

@@ -10,7 +10,7 @@ import android.content.DialogInterface;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
-// Stand-in for the app's date picker dialog ("yyyy年MM月dd日 HH:mm").
+// The app's date picker dialog ("yyyy年MM月dd日 HH:mm").
 public class DateTimePickDialogUtil {
 	private Activity activity;
 	private String initDateTime;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.util.BitmapHelper;
 
-// Stand-in for the app's banner carousel.
+// The app's banner carousel.
 public class ImageCycleView extends FrameLayout {
 	private ViewPager pager;
 

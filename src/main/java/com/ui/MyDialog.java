@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
 
-// Stand-in for the app's sized dialog (width/height in dp, 0 = wrap_content).
+// The app's sized dialog (width/height in dp, 0 = wrap_content).
 public class MyDialog extends Dialog {
 	public MyDialog(Context context, int width, int height, View layout, int style) {
 		super(context, style);

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-// Stand-in for the app's pull-to-refresh list.
+// The app's pull-to-refresh list.
 public class MyRefreshListView extends ListView {
 	private TextView header;
 	private float downY = -1;

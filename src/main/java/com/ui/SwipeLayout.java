@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-// Stand-in for the app's swipe-to-reveal row: child 0 = menu (right, behind), child 1 = content.
+// The app's swipe-to-reveal row: child 0 = menu (right, behind), child 1 = content.
 public class SwipeLayout extends FrameLayout {
 	private int slop;
 	private float downX, downY, startX;

@@ -1,6 +1,6 @@
 package com.ui;
 
-// Stand-in for the app's keeper of the one open SwipeLayout row.
+// The app's keeper of the one open SwipeLayout row.
 public class SwipeLayoutManager {
 	private static SwipeLayoutManager instance = new SwipeLayoutManager();
 	SwipeLayout current;

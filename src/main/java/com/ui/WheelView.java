@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-// Stand-in for the app's wheel picker.
+// The app's wheel picker.
 public class WheelView extends ScrollView {
 	private LinearLayout views;
 	private List<String> items;

@@ -19,7 +19,6 @@ public class LocationManagerProxy {
 
 	private final Context context;
 	private final Set<AMapLocationListener> listeners = new HashSet<AMapLocationListener>();
-	private boolean gpsEnable;
 
 	private LocationManagerProxy(Context context) {
 		this.context = context;
@@ -50,7 +49,6 @@ public class LocationManagerProxy {
 	}
 
 	public void setGpsEnable(boolean enable) {
-		gpsEnable = enable;
 	}
 
 	public void removeUpdates(AMapLocationListener listener) {
