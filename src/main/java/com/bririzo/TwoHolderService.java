@@ -189,6 +189,7 @@ public class TwoHolderService extends BaseHolder<TwoServiceBean> implements
 
 							if (code.equals("88")) {
 								int istop = (Integer) json.get("istop");
+								data.setIstop(istop + "");
 								if (istop==1) {
 									push.setText("取消主推");
 								} else {

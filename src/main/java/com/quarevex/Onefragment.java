@@ -27,6 +27,7 @@ import com.util.UIUtils;
 
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Onefragment extends BaseFragment {
@@ -40,6 +41,8 @@ public class Onefragment extends BaseFragment {
 	private List<OnefragmentBean> date;
 	private Myadapter myadapter;
 	private int page = 1;
+	// 当前筛选条件, 加载更多时沿用
+	private JSONObject filter = new JSONObject();
 
 	/**
 	 * 赋值头部
@@ -105,13 +108,21 @@ public class Onefragment extends BaseFragment {
 	/**
 	 * 筛选
 	 */
-	private void loadSelected(String[][] params) {
+	private void loadSelected(final String[][] params) {
 		UIUtils.httpUtils(params, "http://service.example/api/QiYeTask/select.html",
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						// Resets paging so the next load-more asks for page 2.
+						// Resets paging so the next load-more asks for page 2 with the same filter.
 						page = 1;
+						filter = new JSONObject();
+						for (String[] p : params) {
+							try {
+								filter.put(p[0], p[1]);
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
 						List<OnefragmentBean> parseDate = new OneProtocol().parseDate(responseInfo.result);
 						// Refilled in place, keeping the same list object that was handed to
 						// Myadapter.
@@ -188,7 +199,7 @@ public class Onefragment extends BaseFragment {
 		public List<OnefragmentBean> MoreDate() {
 			List<OnefragmentBean> list = null;
 			// Pre-increment, so after page 1 this asks for page 2 and leaves page at 2.
-			list = (List<OnefragmentBean>) new OneProtocol().getDate(++page, 10, new JSONObject(), uid, null);
+			list = (List<OnefragmentBean>) new OneProtocol().getDate(++page, 10, filter, uid, null);
 			return list;
 		}
 	}
@@ -202,6 +213,7 @@ public class Onefragment extends BaseFragment {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				page = 1;
+				filter = new JSONObject();
 				List<OnefragmentBean> parseDate = new OneProtocol().parseDate(responseInfo.result);
 				date.clear();
 				date.addAll(parseDate);

@@ -132,9 +132,6 @@ public class InviteAdd02Activity extends Activity implements View.OnClickListene
         business[0].setBackgroundDrawable(getResources().getDrawable(R.color.fontgreen));
         business[0].setTextColor(0xffffffff);
 
-        //设置默认业务分类
-        cateidlist = business[0].getText().toString();
-
     }
 
     private void loadhandler(){
@@ -171,6 +168,9 @@ public class InviteAdd02Activity extends Activity implements View.OnClickListene
                                     business[i].setText(catname);
                                     business[i].setVisibility(View.VISIBLE);
                                 }
+
+                                //设置默认业务分类
+                                cateidlist = business[0].getText().toString();
                             }
                         }catch(JSONException e){
                             e.printStackTrace();

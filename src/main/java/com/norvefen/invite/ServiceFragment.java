@@ -98,7 +98,7 @@ public class ServiceFragment extends BaseFragment {
 
 		// 对数据进行校验
 
-		return check(list);
+		return list != null ? LoadingPage.ResultState.STATE_SUCCESS : check(list);
 	}
 
 	// 子类

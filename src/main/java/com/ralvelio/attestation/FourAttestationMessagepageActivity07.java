@@ -399,7 +399,7 @@ public class FourAttestationMessagepageActivity07 extends Activity {
 			final String sfzfm = reverseUrl;
 			final String addres = addr.getText().toString();
 			final String industry = indus.getText().toString();
-			final String business = business_1+","+business_2;
+			final String business = StringUtils.isEmpty(business_2) ? business_1 : business_1+","+business_2;
 			final String type = "0";
 			final String idcard = identity.getText().toString();
 			if (StringUtils.isEmpty(realname)) {

@@ -13,6 +13,8 @@ import com.login.LoginRegisterActivity;
 import com.veldevan.zxs.main.R;
 import com.util.UIUtils;
 
+import java.io.File;
+
 /**
  * 设置界面
  * 
@@ -66,7 +68,9 @@ public class FourSetingAcitvity extends MyBaseActivity {
 	
 	@OnClick(R.id.four_seting_backlogin)
 	private void backlogin(View v){
-		spf.edit().putString("uid", null).commit();
+		spf.edit().putString("uid", null).putString("head", null).putString("backpic", null).commit();
+		new File(getCacheDir(), "head").delete();
+		new File(getCacheDir(), "backpic").delete();
 		startActivity(new Intent(this,LoginRegisterActivity.class));
 		finish();
 	}

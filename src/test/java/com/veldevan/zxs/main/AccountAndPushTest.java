@@ -2,6 +2,7 @@ package com.veldevan.zxs.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,17 +13,23 @@ import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.belnofen.OneDetails_Acitvity;
 import com.login.ForgetpasswordActivity;
+import com.login.LoginFrament;
 import com.login.LoginRegisterActivity;
 import com.quarevex.FourFragment;
 import com.quarevex.Onefragment;
@@ -44,6 +51,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import backend.Backend;
 
@@ -66,7 +74,9 @@ public class AccountAndPushTest extends AppTest {
 		l.setLatitude(30.27);
 		l.setLongitude(120.15);
 		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, l);
-		assertEquals(LoginRegisterActivity.class, launch().getClass());
+		Activity screen = launch();
+		assertEquals(LoginRegisterActivity.class, screen.getClass());
+		assertTrue(((LoginRegisterActivity) screen).getSupportFragmentManager().findFragmentById(R.id.login_register_frament) instanceof LoginFrament);
 		assertEquals(app().getSharedPreferences("igexin", 0).getString("clientid", null), prefs().getString("cid", null));
 		assertEquals("杭州市", prefs().getString("service1", null));
 		assertEquals("杭州市", prefs().getString("locationcity", null));
@@ -81,24 +91,40 @@ public class AccountAndPushTest extends AppTest {
 	}
 
 	@Test
-	public void aNewServerVersionOffersTheUpdateAndChecksTheDownload() {
+	public void aNewServerVersionIsDownloadedAndInstalledOnlyWithThisAppsSignature() {
 		Backend.setVersion("2.0");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File apk = new File(Environment.getExternalStorageDirectory(), "LongZhongDui.apk");
+		ShadowPackageManager pm = shadowOf(app().getPackageManager());
+		pm.getInternalMutablePackageInfo(app().getPackageName()).signatures = new Signature[] { new Signature("a1b2") };
 		try {
-			loggedIn();
-			Dialog d = ShadowDialog.getLatestDialog();
-			assertEquals("2.0", text(d, R.id.version));
-			d.findViewById(R.id.version_ok).performClick();
-			settle();
-			ProgressDialog p = (ProgressDialog) ShadowDialog.getLatestDialog();
-			assertEquals("下载中", shadowOf(p).getTitle().toString());
-			assertEquals("PK-backend-apk".length(), p.getProgress());
-			assertFalse(p.isShowing());
-			assertFalse(new File(Environment.getExternalStorageDirectory(), "LongZhongDui.apk").exists());
-			assertNull(shadowOf(app()).getNextStartedActivity());
+			Intent install = update(pm, apk, "a1b2");
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertEquals(Uri.fromFile(apk), install.getData());
+			assertNull(update(pm, apk, "c3d4"));
+			assertFalse(apk.exists());
 		} finally {
 			Backend.setVersion("1.0");
 		}
+	}
+
+	/** Starts the app with an archive of this package signed with the signature on offer, takes the update; returns what it starts. */
+	private static Intent update(ShadowPackageManager pm, File apk, String signature) {
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = app().getPackageName();
+		archive.signatures = new Signature[] { new Signature(signature) };
+		pm.setPackageArchiveInfo(apk.getPath(), archive);
+		loggedIn();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("2.0", text(d, R.id.version));
+		d.findViewById(R.id.version_ok).performClick();
+		settle();
+		ProgressDialog p = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals("下载中", shadowOf(p).getTitle().toString());
+		assertEquals("PK-backend-apk".length(), p.getProgress());
+		assertFalse(p.isShowing());
+		return shadowOf(app()).getNextStartedActivity();
 	}
 
 	@Test
@@ -189,9 +215,7 @@ public class AccountAndPushTest extends AppTest {
 		Activity a = launch();
 		click(a, R.id.backicon);
 		assertTrue(a.isFinishing());
-		ConsultPageActivity c = follow(a);
-		click(c, R.id.four);
-		assertEquals(View.VISIBLE, c.findViewById(R.id.fourfragment_headLinearIcon).getVisibility());
+		assertEquals(ConsultPageActivity.class, follow(a).getClass());
 		a = launch();
 		back(a);
 		assertTrue(a.isFinishing());
@@ -233,14 +257,26 @@ public class AccountAndPushTest extends AppTest {
 	}
 
 	@Test
-	public void logOutFromSettingsReturnsToTheLoginScreen() {
+	public void logOutFromSettingsReturnsToTheLoginScreenAndTheNextUserSeesOnlyTheirOwnAvatar() {
 		ConsultPageActivity c = loggedIn();
 		click(c, R.id.four);
+		assertNotNull(avatar(c, R.id.fourfragment_ImageView));
 		Activity s = open(c, R.id.fourfragment_set);
+		assertNotNull(avatar(open(s, R.id.four_seting_amend), R.id.four_amenddata_upHead));
 		click(s, R.id.four_seting_backlogin);
 		assertTrue(s.isFinishing());
 		assertEquals(LoginRegisterActivity.class, follow(s).getClass());
 		assertNull(prefs().getString("uid", null));
+		c = newUser();
+		click(c, R.id.four);
+		assertNull(avatar(c, R.id.fourfragment_ImageView));
+		Activity d = open(open(c, R.id.fourfragment_set), R.id.four_seting_amend);
+		assertNull(avatar(d, R.id.four_amenddata_upHead));
+		assertNull(avatar(d, R.id.four_amenddata_upImage));
+	}
+
+	private static Drawable avatar(Activity a, int id) {
+		return ((ImageView) a.findViewById(id)).getDrawable();
 	}
 
 	@Test

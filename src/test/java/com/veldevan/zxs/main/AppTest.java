@@ -222,6 +222,15 @@ public abstract class AppTest {
 		return a;
 	}
 
+	/** Registers a new user through the register tab, then logs in with it into the main tabs. */
+	public static ConsultPageActivity newUser() {
+		String phone = newPhone();
+		prefs().edit().putString("cid", "cid" + phone).commit();
+		Activity a = follow(register(phone, PASSWORD, "顾问" + phone));
+		login(a, phone, PASSWORD);
+		return (ConsultPageActivity) follow(a);
+	}
+
 	/** Logs in on the login screen and returns the toast it shows. */
 	public static String login(Activity a, String phone, String password) {
 		type(a, R.id.phoneNumber, phone);

@@ -68,6 +68,14 @@ public class OrdersAndMoneyTest extends AppTest {
 		settle();
 	}
 
+	/** The last certification application the backend stand-in received. */
+	private static JSONObject sent() throws Exception {
+		Field f = Backend.class.getDeclaredField("apps");
+		f.setAccessible(true);
+		List<?> apps = (List<?>) f.get(null);
+		return (JSONObject) apps.get(apps.size() - 1);
+	}
+
 	private static Bitmap photo() {
 		return Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 	}
@@ -172,10 +180,7 @@ public class OrdersAndMoneyTest extends AppTest {
 		click(form, R.id.fourattestation_message_bt);
 		assertEquals("提交成功", toast());
 		assertTrue(form.isFinishing());
-		Field f = Backend.class.getDeclaredField("apps");
-		f.setAccessible(true);
-		List<?> apps = (List<?>) f.get(null);
-		JSONObject sent = (JSONObject) apps.get(apps.size() - 1);
+		JSONObject sent = sent();
 		assertEquals("13800000003", sent.getString("tel"));
 		assertEquals("股权激励,管理咨询", sent.getString("business"));
 		assertEquals("2", sent.getString("sex"));
@@ -186,16 +191,33 @@ public class OrdersAndMoneyTest extends AppTest {
 	}
 
 	@Test
-	public void certificationRoutesByStatusAndRefusesEmptyFields() {
+	public void certificationRoutesByStatusRefusesEmptyFieldsAndThe06FormIsApplied() throws Exception {
 		Activity form = open(open(me(1), R.id.fourfragment_attestationicon), R.id.attestation_shenji);
 		click(form, R.id.fourattestation_message_bt);
 		assertEquals("姓名不能为空", toast());
 		Activity scope = open(form, R.id.fourattestation_message_business);
 		click(scope, R.id.business_btok);
 		assertEquals("业务范围不能空", toast());
-		Activity six = open(open(me(2), R.id.fourfragment_attestationicon), R.id.attestation_shenji);
+		ConsultPageActivity two = me(2);
+		Activity six = open(open(two, R.id.fourfragment_attestationicon), R.id.attestation_shenji);
 		assertEquals(FourAttestationMessagepageActivity06.class, six.getClass());
-		assertEquals(View.VISIBLE, six.findViewById(R.id.fourattestation_message_company).getVisibility());
+		type(six, R.id.name, "王五");
+		type(six, R.id.fourattestation_message_identity, "110101198001011234");
+		Activity one = open(six, R.id.fourattestation_message_business);
+		click(one, R.id.business_1);
+		click(one, R.id.business_btok);
+		deliver(six, one);
+		type(six, R.id.fourattestation_message_address, "上海市浦东新区");
+		type(six, R.id.fourattestation_message_rigthicon_two, "金融业");
+		type(six, R.id.fourattestation_message_company, "东方制造集团");
+		type(six, R.id.fourattestation_message_position, "咨询总监");
+		type(six, R.id.fourattestation_message_email, "wangwu@example.com");
+		click(six, R.id.fourattestation_message_bt);
+		assertEquals("提交成功", toast());
+		JSONObject sent = sent();
+		assertEquals("东方制造集团|咨询总监|wangwu@example.com|股权激励",
+				sent.getString("company") + "|" + sent.getString("position") + "|" + sent.getString("email") + "|" + sent.getString("business"));
+		assertTrue(screen(open(two, R.id.fourfragment_attestationicon)).contains("机构认证审核中"));
 		click(open(me(6), R.id.fourfragment_attestationicon), R.id.attestation_shenji);
 		assertEquals("待开发中..", toast());
 	}

@@ -46,8 +46,9 @@ public class ServicesAndNewsTest extends AppTest {
 	}
 
 	@Test
-	public void publishAServiceWithPickedCategoryAndDuration() {
-		ConsultPageActivity m = services();
+	public void aConsultantWithNoServicePublishesOneWithPickedCategoryAndDuration() {
+		ConsultPageActivity m = newUser();
+		click(m, R.id.two);
 		InviteAdd01Activity f = form(m, "新发布的顾问服务");
 		assertEquals("财务咨询 | 6小时", text(f, R.id.twoadd_bus) + " | " + text(f, R.id.twoadd_timelong));
 		click(f, R.id.button_btok);
@@ -95,7 +96,12 @@ public class ServicesAndNewsTest extends AppTest {
 	public void promoteAndUnpromoteAService() {
 		ConsultPageActivity m = services();
 		publish(m, "待主推的服务");
+		for (int i = 1; i <= 6; i++)
+			publish(m, "更早的服务" + i);
 		menu(list(m), "待主推的服务", R.id.push);
+		assertEquals("取消主推", text(row(list(m), "待主推的服务"), R.id.push));
+		list(m).setSelection(list(m).getCount() - 1);
+		settle();
 		assertEquals("取消主推", text(row(list(m), "待主推的服务"), R.id.push));
 		pull(list(m));
 		assertEquals("待主推的服务", titles(list(m)).get(0));
@@ -127,19 +133,22 @@ public class ServicesAndNewsTest extends AppTest {
 	@Test
 	public void theTwoStepFormPublishesWithTheTitleAndDescriptionItIsGiven() {
 		ConsultPageActivity m = loggedIn();
-		InviteAdd02Activity f = step2(m, "两步发布的服务");
-		tap(f, "法律咨询");
-		tap(f, "6小时");
-		type(f, R.id.two_price, "4200");
-		type(f, R.id.two_person, "6");
-		click(f, R.id.invite_add_01_next);
-		assertEquals("添加成功", toast());
-		ConsultPageActivity back = follow(f);
-		View r = row(list(back), "两步发布的服务");
-		assertTrue(texts(r).contains("4200"));
-		r.findViewById(R.id.twoitem_relative).performClick();
-		ServiceDetailActivity d = follow(back);
-		assertEquals("法律咨询 6小时 6 两步发布的描述", text(d, R.id.business) + " " + text(d, R.id.time) + " " + text(d, R.id.preson) + " " + text(d, R.id.des));
+		for (String slot : new String[] { "股权激励", "法律咨询" }) {
+			InviteAdd02Activity f = step2(m, "两步发布的" + slot);
+			if (!slot.equals("股权激励"))
+				tap(f, slot);
+			tap(f, "6小时");
+			type(f, R.id.two_price, "4200");
+			type(f, R.id.two_person, "6");
+			click(f, R.id.invite_add_01_next);
+			assertEquals("添加成功", toast());
+			ConsultPageActivity back = follow(f);
+			View r = row(list(back), "两步发布的" + slot);
+			assertTrue(texts(r).contains("4200"));
+			r.findViewById(R.id.twoitem_relative).performClick();
+			ServiceDetailActivity d = follow(back);
+			assertEquals(slot + " 6小时 6 两步发布的描述", text(d, R.id.business) + " " + text(d, R.id.time) + " " + text(d, R.id.preson) + " " + text(d, R.id.des));
+		}
 	}
 
 	@Test
@@ -322,7 +331,7 @@ public class ServicesAndNewsTest extends AppTest {
 	private static void pull(ListView lv) {
 		lv.setSelection(0);
 		settle();
-		drag(lv, 10, 5, 10, lv.getHeight() - 5);
+		drag(lv, 10, 5, 10, 300);
 	}
 
 	private static void drag(View v, float x0, float y0, float x1, float y1) {

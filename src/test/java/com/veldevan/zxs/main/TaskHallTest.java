@@ -37,7 +37,7 @@ public class TaskHallTest extends AppTest {
 	}
 
 	@Test
-	public void filterShowsOnlyMatchingTasks() {
+	public void filterShowsOnlyMatchingTasksAndLoadMoreKeepsTheFilter() {
 		ConsultPageActivity main = loggedIn();
 		Activity sel = open(main, R.id.select);
 		Spinner cat = (Spinner) sel.findViewById(R.id.oneselect_catid);
@@ -48,6 +48,22 @@ public class TaskHallTest extends AppTest {
 		confirm(main, sel);
 		assertEquals(3, hall(main).getCount());
 		assertTrue(texts(hall(main)).contains("员工激励机制设计 | 东方制造集团 | 预算:  | 22000"));
+		sel = open(main, R.id.select);
+		((Spinner) sel.findViewById(R.id.oneselect_sort)).setSelection(2);
+		type(sel, R.id.oneselect_address, "");
+		confirm(main, sel);
+		ListView lv = hall(main);
+		lv.setSelection(lv.getCount() - 1);
+		settle();
+		assertEquals("内控制度建设|员工激励机制设计|品牌战略咨询|股权结构调整咨询|中层管理干部培训|集团税务筹划方案|新品上市营销策划|薪酬绩效体系设计|合同法律风险审查|财务体系搭建|企业管理流程优化咨询|股权激励方案设计|",
+				titles(lv));
+		lv.setSelection(0);
+		settle();
+		pull(lv);
+		lv.setSelection(lv.getCount() - 1);
+		settle();
+		assertEquals("股权激励方案设计|企业管理流程优化咨询|财务体系搭建|合同法律风险审查|薪酬绩效体系设计|新品上市营销策划|集团税务筹划方案|中层管理干部培训|股权结构调整咨询|品牌战略咨询|员工激励机制设计|内控制度建设|",
+				titles(lv));
 	}
 
 	@Test
@@ -127,15 +143,6 @@ public class TaskHallTest extends AppTest {
 		assertTrue(screen(open(main, R.id.bell)).contains("暂无数据"));
 		click(main, R.id.four);
 		assertTrue(screen(open(main, R.id.fourfragment_robicon)).contains("暂无数据"));
-	}
-
-	/** Registers a new user through the register tab, then logs in with it into the main tabs. */
-	private static ConsultPageActivity newUser() {
-		String phone = newPhone();
-		prefs().edit().putString("cid", "cid" + phone).commit();
-		Activity a = follow(register(phone, PASSWORD, "顾问" + phone));
-		login(a, phone, PASSWORD);
-		return (ConsultPageActivity) follow(a);
 	}
 
 	/** Taps the first row of the list and opens the screen it starts. */
