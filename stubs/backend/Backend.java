@@ -12,7 +12,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
@@ -24,8 +23,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -73,13 +70,6 @@ public class Backend implements HttpHandler {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-	}
-
-	public static void main(String[] a) throws Exception {
-		start();
-		System.out.println("[backend] listening on port 80");
-		while (true)
-			Thread.sleep(60000);
 	}
 
 	public static String smsCode(String phone) {
@@ -141,7 +131,7 @@ public class Backend implements HttpHandler {
 			return PNG;
 		if (k.endsWith("/member/uploadimgnew.html")) {
 			String n = "/upload/" + (++seq) + ".jpg";
-			files.put(n, ct.toLowerCase().contains("multipart") ? part(body, ct) : body);
+			files.put(n, body);
 			return ok(null).put("url", n);
 		}
 		P = new HashMap<String, String>();
@@ -151,8 +141,7 @@ public class Backend implements HttpHandler {
 			JSONObject j = new JSONObject(b);
 			for (String n : j.keySet())
 				P.put(n, j.optString(n));
-		} else
-			form(b);
+		}
 		JSONObject u = find(users, "id", p("uid")), t, o;
 		String uid = p("uid"), id = p("id");
 		switch (k) {
@@ -295,7 +284,7 @@ public class Backend implements HttpHandler {
 			if (s.equals("2") || s.equals("4"))
 				return f("132", "您已申请，请耐心等待工作人员审核资料");
 			apps.add(new JSONObject(P).put("id", nid()));
-			u.put("realname", p("realname")).put("business", p("business").replace(",null", ""));
+			u.put("realname", p("realname")).put("business", p("business"));
 			level(u, k.contains("007") ? 2 : 4);
 			return ok(o("realname", u.optString("realname"), "realname_status", u.optString("realname_status")));
 		}
@@ -362,7 +351,7 @@ public class Backend implements HttpHandler {
 			return page(where(msgs, "uid", uid));
 		case "/api/qiyetask/select.html":
 		case "/api/qiyetask/search.html": {
-			String key = k.endsWith("search.html") ? p("key") : "", c = all(p("catid")), a = all(p("address")), pr = all(p("pricefanwei")), so = p("zhinengpaixu");
+			String key = k.endsWith("search.html") ? p("key") : "", c = p("catid"), a = p("address"), pr = p("pricefanwei");
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject x : tasks) {
 				String ad = x.optString("address");
@@ -371,10 +360,10 @@ public class Backend implements HttpHandler {
 						&& (a.isEmpty() || ad.contains(a) || a.contains(ad)) && (pr.isEmpty() || inRange(pr, x.optInt("budget"))))
 					l.add(task(x, uid));
 			}
-			final int d = so.contains("高") || so.equals("2") ? -1 : so.contains("低") || so.equals("3") ? 1 : 0;
+			final boolean budget = p("zhinengpaixu").equals("2");
 			Collections.sort(l, new Comparator<JSONObject>() {
 				public int compare(JSONObject m, JSONObject n) {
-					return d * (m.optInt("budget") - n.optInt("budget"));
+					return budget ? n.optInt("budget") - m.optInt("budget") : n.optString("inputtime").compareTo(m.optString("inputtime"));
 				}
 			});
 			return page(l);
@@ -549,12 +538,6 @@ public class Backend implements HttpHandler {
 		}
 	}
 
-	static byte[] part(byte[] b, String ct) {
-		String s = new String(b, StandardCharsets.ISO_8859_1), bd = "\r\n--" + ct.replaceAll(".*boundary=\"?([^\";]+).*", "$1");
-		int i = s.indexOf("\r\n\r\n", Math.max(0, s.indexOf("filename="))) + 4, e = s.indexOf(bd, i);
-		return Arrays.copyOfRange(b, i, e < 0 ? b.length : e);
-	}
-
 	static JSONObject o(String... kv) throws Exception {
 		JSONObject o = new JSONObject();
 		for (int i = 0; i < kv.length; i += 2)
@@ -591,18 +574,9 @@ public class Backend implements HttpHandler {
 		}
 	}
 
-	static String all(String v) {
-		return v.matches("全部|不限|0") ? "" : v;
-	}
-
 	static boolean inRange(String r, int b) {
-		List<Integer> n = new ArrayList<Integer>();
-		Matcher m = Pattern.compile("(\\d+)(万?)").matcher(r);
-		while (m.find())
-			n.add(Integer.parseInt(m.group(1)) * (m.group(2).isEmpty() ? 1 : 10000));
-		if (n.size() > 1)
-			return b >= n.get(0) && b <= n.get(1);
-		return n.isEmpty() || (r.matches(".*(下|内|<).*") || r.startsWith("-") ? b <= n.get(0) : b >= n.get(0));
+		String[] n = r.split("-", -1);
+		return b >= Integer.parseInt(n[0]) && (n[1].isEmpty() || b <= Integer.parseInt(n[1]));
 	}
 
 	static JSONObject find(List<JSONObject> l, String k, String v) {

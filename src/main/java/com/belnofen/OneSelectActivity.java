@@ -8,9 +8,11 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.http.HttpHelper;
 import com.veldevan.zxs.main.R;
+import com.util.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +38,8 @@ public class OneSelectActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.oneselect_activity);
+		UIUtils.initSystemBar(this);//系统沉浸式
+		UIUtils.icon((TextView) findViewById(R.id.oneselect_backicon));
 		price = (Spinner) findViewById(R.id.oneselect_price);
 		price.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, PRICES));
 		sort = (Spinner) findViewById(R.id.oneselect_sort);

@@ -9,8 +9,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+/**
+ * 网络请求
+ */
 public class HttpHelper {
 
+	/**
+	 * POST JSON 数据, 失败返回 null
+	 */
 	public static HttpResult post(String url, JSONObject body) {
 		try {
 			return request(url, "application/json; charset=UTF-8", body.toString().getBytes("UTF-8"));
@@ -19,10 +25,16 @@ public class HttpHelper {
 		}
 	}
 
+	/**
+	 * POST 图片数据, 失败返回 null
+	 */
 	public static HttpResult post(String url, byte[] body) {
 		return request(url, "image/jpeg", body);
 	}
 
+	/**
+	 * GET 请求 url, 失败返回 null
+	 */
 	public static HttpResult download(String url) {
 		return request(url, null, null);
 	}
@@ -54,6 +66,9 @@ public class HttpHelper {
 		}
 	}
 
+	/**
+	 * 请求结果, 持有连接和响应流
+	 */
 	public static class HttpResult {
 
 		private HttpURLConnection conn;
@@ -65,6 +80,9 @@ public class HttpHelper {
 			this.in = in;
 		}
 
+		/**
+		 * 读取响应为 UTF-8 字符串
+		 */
 		public String getString() {
 			if (str == null) {
 				try {
@@ -82,10 +100,16 @@ public class HttpHelper {
 			return str;
 		}
 
+		/**
+		 * 获取响应输入流
+		 */
 		public InputStream getInputStream() {
 			return in;
 		}
 
+		/**
+		 * 关闭输入流, 断开连接
+		 */
 		public void close() {
 			try {
 				in.close();

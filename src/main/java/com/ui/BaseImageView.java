@@ -6,10 +6,6 @@ import android.widget.ImageView;
 
 // The app's avatar/logo image view.
 public class BaseImageView extends ImageView {
-	public BaseImageView(Context context) {
-		super(context);
-	}
-
 	public BaseImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -9,8 +9,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * 城市数据库 citys.db
+ */
 public class CitysDao {
 
+	/**
+	 * 读取所有城市的名称和拼音
+	 */
 	public static List<CitysBean> getCitys() {
 		List<CitysBean> list = new ArrayList<CitysBean>();
 		String path = new File(UIUtils.getcontext().getFilesDir(), "citys.db").getPath();

@@ -49,21 +49,33 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * UI 工具类: 全局 Context、主线程执行、提示、字体图标、网络请求等
+ */
 public final class UIUtils {
 
 	private static Context context;
 	private static Handler handler;
 	private static Map<String, Typeface> fonts = new HashMap<String, Typeface>();
 
+	/**
+	 * 保存全局 Context, 创建主线程 Handler
+	 */
 	public static void setContext(Context c) {
 		context = c;
 		handler = new Handler(Looper.getMainLooper());
 	}
 
+	/**
+	 * 获取全局 Context
+	 */
 	public static Context getcontext() {
 		return context;
 	}
 
+	/**
+	 * 在主线程执行, 已在主线程则直接执行
+	 */
 	public static void runOnUIThread(Runnable r) {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			r.run();
@@ -72,10 +84,16 @@ public final class UIUtils {
 		}
 	}
 
+	/**
+	 * 提示连接服务器失败
+	 */
 	public static void Toast() {
 		Toast("连接服务器失败,请稍后在试");
 	}
 
+	/**
+	 * 在主线程弹出短提示
+	 */
 	public static void Toast(final String msg) {
 		runOnUIThread(new Runnable() {
 			@Override
@@ -85,10 +103,16 @@ public final class UIUtils {
 		});
 	}
 
+	/**
+	 * 设置字体图标, 使用 iconfont
+	 */
 	public static void icon(TextView tv) {
 		icon(tv, "iconfont");
 	}
 
+	/**
+	 * 设置字体图标, 字体为 assets 下的 name.ttf
+	 */
 	public static void icon(TextView tv, String name) {
 		Typeface tf = fonts.get(name);
 		if (tf == null) {
@@ -98,30 +122,48 @@ public final class UIUtils {
 		tv.setTypeface(tf);
 	}
 
+	/**
+	 * 系统沉浸式, 4.4 以上透明状态栏
+	 */
 	public static void initSystemBar(Activity a) {
 		if (Build.VERSION.SDK_INT >= 19) {
 			a.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}
 
+	/**
+	 * 判断网络是否连接
+	 */
 	public static boolean isNetworkConnected() {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
 
+	/**
+	 * 根据资源 id 获取 Drawable
+	 */
 	public static Drawable getDrawable(int id) {
 		return context.getResources().getDrawable(id);
 	}
 
+	/**
+	 * 加载布局
+	 */
 	public static View inflate(int id) {
 		return View.inflate(context, id, null);
 	}
 
+	/**
+	 * 加载布局, 同 inflate
+	 */
 	public static View ininflate(int id) {
 		return View.inflate(context, id, null);
 	}
 
+	/**
+	 * 把键值对组成 JSON, POST 到 url, 结果回调 cb
+	 */
 	public static void httpUtils(String[][] pairs, String url, RequestCallBack<String> cb) {
 		JSONObject json = new JSONObject();
 		try {
@@ -137,6 +179,9 @@ public final class UIUtils {
 		new HttpUtils().send(HttpMethod.POST, url, params, cb);
 	}
 
+	/**
+	 * 下拉刷新时重新请求 url
+	 */
 	public static void listviewOnRefreshListener(final MyRefreshListView lv, final String[][] pairs,
 			final String url, final RequestCallBack<String> cb) {
 		lv.setonRefreshListener(new MyRefreshListView.OnRefreshListener() {
@@ -148,6 +193,9 @@ public final class UIUtils {
 		});
 	}
 
+	/**
+	 * 下拉刷新时用 fresh 替换 containerId 里的 fragment
+	 */
 	public static void Refresh(final FragmentActivity host, final MyRefreshListView lv, final Fragment fresh,
 			final int containerId) {
 		lv.setonRefreshListener(new MyRefreshListView.OnRefreshListener() {
@@ -159,10 +207,16 @@ public final class UIUtils {
 		});
 	}
 
+	/**
+	 * 加载网络图片到 ImageView
+	 */
 	public static void setImageviewBitmap(ImageView iv, String url) {
 		BitmapHelper.getBitmapUtils().display(iv, url);
 	}
 
+	/**
+	 * 校验手机号, 不对则提示
+	 */
 	public static boolean isMobileNO(String phone) {
 		if (phone != null && phone.matches("1\\d{10}")) {
 			return true;
@@ -171,6 +225,9 @@ public final class UIUtils {
 		return false;
 	}
 
+	/**
+	 * 校验密码不少于6位, 不对则提示
+	 */
 	public static boolean passsworidlength(String pw) {
 		if (pw != null && pw.length() >= 6) {
 			return true;
@@ -179,11 +236,17 @@ public final class UIUtils {
 		return false;
 	}
 
+	/**
+	 * 读取缓存目录中的图片, 没有返回 null
+	 */
 	public static Bitmap getCache(String name) {
 		File f = new File(context.getCacheDir(), name);
 		return f.exists() ? BitmapFactory.decodeFile(f.getPath()) : null;
 	}
 
+	/**
+	 * 把输入流保存到缓存目录的 name 文件
+	 */
 	public static void setCache(InputStream in, String name) {
 		try {
 			FileOutputStream out = new FileOutputStream(new File(context.getCacheDir(), name));
@@ -199,6 +262,9 @@ public final class UIUtils {
 		}
 	}
 
+	/**
+	 * 子线程下载图片存入缓存, 完成后通知 handler; url 为空返回 false
+	 */
 	public static boolean downPic(final Handler h, final String url, final String name) {
 		if (StringUtils.isEmpty(url)) {
 			return false;
@@ -218,6 +284,9 @@ public final class UIUtils {
 		return true;
 	}
 
+	/**
+	 * 弹出列表选择窗口, 选中项写入 target
+	 */
 	public static void MyPopWindow(final String[] items, final TextView target, final Activity a) {
 		if (items == null) {
 			return;
@@ -250,6 +319,9 @@ public final class UIUtils {
 		});
 	}
 
+	/**
+	 * 关闭软键盘
+	 */
 	public static void closeKeyboard(Activity a) {
 		View v = a.getCurrentFocus();
 		if (v != null) {
@@ -258,6 +330,9 @@ public final class UIUtils {
 		}
 	}
 
+	/**
+	 * 跳转登录页
+	 */
 	public static void login(Context c) {
 		Intent in = new Intent(c, LoginRegisterActivity.class);
 		in.putExtra("flag", "flag");

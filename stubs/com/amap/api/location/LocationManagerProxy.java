@@ -19,6 +19,7 @@ public class LocationManagerProxy {
 
 	private final Context context;
 	private final Set<AMapLocationListener> listeners = new HashSet<AMapLocationListener>();
+	private boolean gpsEnable = true;
 
 	private LocationManagerProxy(Context context) {
 		this.context = context;
@@ -32,23 +33,30 @@ public class LocationManagerProxy {
 			final AMapLocationListener listener) {
 		listeners.add(listener);
 		final Handler main = new Handler(Looper.getMainLooper());
-		new Thread() {
+		// Starts once the caller's settings that follow the request (setGpsEnable) are made.
+		main.post(new Runnable() {
 			@Override
 			public void run() {
-				final AMapLocation result = locate();
-				main.post(new Runnable() {
+				new Thread() {
 					@Override
 					public void run() {
-						if (listeners.contains(listener)) {
-							listener.onLocationChanged(result);
-						}
+						final AMapLocation result = locate();
+						main.post(new Runnable() {
+							@Override
+							public void run() {
+								if (listeners.contains(listener)) {
+									listener.onLocationChanged(result);
+								}
+							}
+						});
 					}
-				});
+				}.start();
 			}
-		}.start();
+		});
 	}
 
 	public void setGpsEnable(boolean enable) {
+		gpsEnable = enable;
 	}
 
 	public void removeUpdates(AMapLocationListener listener) {
@@ -59,7 +67,8 @@ public class LocationManagerProxy {
 	private AMapLocation locate() {
 		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		Location last = null;
-		for (String p : new String[] { LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER }) {
+		for (String p : gpsEnable ? new String[] { LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER }
+				: new String[] { LocationManager.NETWORK_PROVIDER }) {
 			try {
 				if (last == null) {
 					last = lm.getLastKnownLocation(p);

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bean.CitysBean;
 import com.veldevan.zxs.main.R;
@@ -28,6 +29,8 @@ public class FourAreaAddActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fourarea_add);
+		UIUtils.initSystemBar(this);//系统沉浸式
+		UIUtils.icon((TextView) findViewById(R.id.fourarea_add_backicon));
 		list = CitysDao.getCitys();
 		Collections.sort(list);
 		List<String> names = new ArrayList<String>();

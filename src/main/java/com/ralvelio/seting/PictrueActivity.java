@@ -15,6 +15,7 @@ public class PictrueActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pictrue_activity);
+		UIUtils.initSystemBar(this);//系统沉浸式
 		ImageView image = (ImageView) findViewById(R.id.pictrue_image);
 		String type = getIntent().getStringExtra("type");
 		image.setImageBitmap(UIUtils.getCache("1".equals(type) ? "head" : "backpic"));
