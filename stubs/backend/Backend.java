@@ -32,7 +32,7 @@ public class Backend implements HttpHandler {
 	static final String[] JB = { "见习顾问", "认证顾问", "见习顾问", "见习顾问", "认证顾问", "高级顾问", "认证顾问" };
 	static final String[] ST = { "未认证", "个人认证已通过", "个人认证审核中", "个人认证未通过", "机构认证审核中", "机构认证已通过", "机构认证未通过" };
 	static final String[] TI = { "提交个人认证后可升级", "可申请机构认证", "请耐心等待审核", "资料不全,请重新提交", "请耐心等待审核", "已升级为高级顾问", "资料不全,请重新提交" };
-	static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAIAAADYYG7QAAAAeElEQVR4Xu3OsQnAQAzF0Nsug2TVjJI9kv5kUHuF4FWGb7S++3Lv47girmDtmxFmA66IKyjIFGQKMgWZgsziacDXxBVxBQWZgkxBpiBTkDkwCKcBXxNXxBUUZAoyBZmCTEHmwCCcBnxNXBFXUJApyBRkCjIFmeOCfpbfaR4O3Gq3AAAAAElFTkSuQmCC");
+	static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAIAAADYYG7QAAAAOklEQVR42u3OMQ0AAAgDsPm/EMGNRlwQjiYV0FTPKxESEhISEhISEhISEhISEhISEhISEhISEhISurM9KvLx93bLpwAAAABJRU5ErkJggg==");
 	static final List<JSONObject> users = new ArrayList<JSONObject>(), qiye = new ArrayList<JSONObject>(), tasks = new ArrayList<JSONObject>(),
 			bids = new ArrayList<JSONObject>(), skills = new ArrayList<JSONObject>(), invites = new ArrayList<JSONObject>(),
 			orders = new ArrayList<JSONObject>(), articles = new ArrayList<JSONObject>(), banners = new ArrayList<JSONObject>(),
