@@ -86,11 +86,11 @@ public class Backend implements HttpHandler {
 		int st = 200;
 		try {
 			URI u = x.getRequestURI();
-			String path = u.getPath(), ct = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
+			String path = u.getPath();
 			byte[] body = x.getRequestBody().readAllBytes();
 			Object r;
 			synchronized (Backend.class) {
-				r = route(path, u.getRawQuery(), ct, body);
+				r = route(path, u.getRawQuery(), body);
 			}
 			if (r instanceof byte[]) {
 				out = (byte[]) r;
@@ -121,7 +121,7 @@ public class Backend implements HttpHandler {
 		}
 	}
 
-	static Object route(String path, String q, String ct, byte[] body) throws Exception {
+	static Object route(String path, String q, byte[] body) throws Exception {
 		String k = path.toLowerCase();
 		if (k.startsWith("/index.php"))
 			k = k.substring(10);
@@ -356,7 +356,7 @@ public class Backend implements HttpHandler {
 			for (JSONObject x : tasks) {
 				String ad = x.optString("address");
 				if (x.optString("status").equals("1") && (x.optString("title") + x.optString("des") + x.optString("business")).contains(key)
-						&& (c.isEmpty() || c.equals(x.optString("catid")) || c.equals(x.optString("business")))
+						&& (c.isEmpty() || c.equals(x.optString("catid")))
 						&& (a.isEmpty() || ad.contains(a) || a.contains(ad)) && (pr.isEmpty() || inRange(pr, x.optInt("budget"))))
 					l.add(task(x, uid));
 			}
