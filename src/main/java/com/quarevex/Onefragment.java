@@ -27,7 +27,6 @@ import com.util.UIUtils;
 
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Onefragment extends BaseFragment {
@@ -115,14 +114,7 @@ public class Onefragment extends BaseFragment {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// Resets paging so the next load-more asks for page 2 with the same filter.
 						page = 1;
-						filter = new JSONObject();
-						for (String[] p : params) {
-							try {
-								filter.put(p[0], p[1]);
-							} catch (JSONException e) {
-								e.printStackTrace();
-							}
-						}
+						filter = UIUtils.json(params);
 						List<OnefragmentBean> parseDate = new OneProtocol().parseDate(responseInfo.result);
 						// Refilled in place, keeping the same list object that was handed to
 						// Myadapter.

@@ -162,9 +162,9 @@ public final class UIUtils {
 	}
 
 	/**
-	 * 把键值对组成 JSON, POST 到 url, 结果回调 cb
+	 * 把键值对组成 JSON, 值为 null 的不放入
 	 */
-	public static void httpUtils(String[][] pairs, String url, RequestCallBack<String> cb) {
+	public static JSONObject json(String[][] pairs) {
 		JSONObject json = new JSONObject();
 		try {
 			for (String[] p : pairs) {
@@ -173,8 +173,15 @@ public final class UIUtils {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		return json;
+	}
+
+	/**
+	 * 把键值对组成 JSON, POST 到 url, 结果回调 cb
+	 */
+	public static void httpUtils(String[][] pairs, String url, RequestCallBack<String> cb) {
 		RequestParams params = new RequestParams();
-		params.setBodyEntity(new StringEntity(json.toString(), "UTF-8"));
+		params.setBodyEntity(new StringEntity(json(pairs).toString(), "UTF-8"));
 		params.setContentType("application/json");
 		new HttpUtils().send(HttpMethod.POST, url, params, cb);
 	}
