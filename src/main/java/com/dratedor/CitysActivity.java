@@ -95,6 +95,7 @@ public class CitysActivity extends Activity {
 	 * @param currentLetter
 	 */
 	private boolean flag;
+	private Handler handler=new Handler();
 	private void setCurrentLetter(String currentLetter) {
 		middle.setText(currentLetter);
 		// flag records that the overlay is grown, so the grow animation runs only once until the
@@ -109,7 +110,6 @@ public class CitysActivity extends Activity {
 			.setInterpolator(new OvershootInterpolator()).setDuration(350)
 			.start();
 		}
-		Handler handler=new Handler();
 		handler.removeCallbacksAndMessages(null);
 		// The overlay shrinks over 350 ms, starting 1500 ms after this call.
 		handler.postDelayed(new Runnable() {

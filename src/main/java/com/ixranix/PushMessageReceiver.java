@@ -65,9 +65,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 
 			byte[] payload = bundle.getByteArray("payload");
 
-			Log.e("payload", new String(payload));
-			
 			if (payload != null) {
+				Log.e("payload", new String(payload));
 				try {
 					JSONObject json = new JSONObject(new String(payload));
 					JSONObject jobo = new JSONObject(json.getString("content"));
@@ -166,7 +165,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		intent.putExtra("typeInvite", 2);
 		intent.putExtra("index", 2);
 		final PendingIntent pendingIntent = PendingIntent
-				.getActivity(context, 1, intent,Intent.FLAG_ACTIVITY_NEW_TASK);
+				.getActivity(context, 1, intent,PendingIntent.FLAG_UPDATE_CURRENT);
 		noti.setLatestEventInfo(context, title, message, pendingIntent);
 		nm.notify(10, noti);
 	}

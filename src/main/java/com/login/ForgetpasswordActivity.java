@@ -53,7 +53,7 @@ public class ForgetpasswordActivity extends Activity {
 					}
 				}
 
-				if(msg.arg1==1&&msg.obj!=null){
+				if(msg.arg1==1){
 					String result=(String)msg.obj;
 					if(result!=null){
 						JSONObject json;
@@ -62,13 +62,14 @@ public class ForgetpasswordActivity extends Activity {
 							UIUtils.Toast(json.getString("desc"));			
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UIUtils.Toast("服务器连接失败");
 						}
 
 					}else{
 						UIUtils.Toast("服务器连接失败");
 					}
 				}
-				if(msg.arg1==3&&msg.obj!=null){
+				if(msg.arg1==3){
 					String result=(String)msg.obj;
 					if(result!=null){
 						JSONObject json;
@@ -81,6 +82,7 @@ public class ForgetpasswordActivity extends Activity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UIUtils.Toast("服务器连接失败");
 						}
 
 					}else{
@@ -114,6 +116,8 @@ public class ForgetpasswordActivity extends Activity {
 									msg.obj=result;
 									handler.sendMessage(msg);
 									httpresult.close();
+								} else {
+									handler.sendMessage(handler.obtainMessage(0, 1, 0));
 								}
 							};
 						}.start();
@@ -154,6 +158,8 @@ public class ForgetpasswordActivity extends Activity {
 									msg.obj=result;
 									handler.sendMessage(msg);
 									httpresult.close();
+								} else {
+									handler.sendMessage(handler.obtainMessage(0, 3, 0));
 								}
 							};
 						}.start();
@@ -170,6 +176,7 @@ public class ForgetpasswordActivity extends Activity {
 	}
 	// 60-second countdown on the send button, one tick per second
 	private void time() {
+		handler.removeCallbacks(r);
 		r=new Runnable() {
 			int i=60;
 			@Override

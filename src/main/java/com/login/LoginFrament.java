@@ -33,6 +33,9 @@ public class LoginFrament extends Fragment {
 	private TextView forgetpassword;
 	private Button button_login;
 	private boolean flag = true;
+	public LoginFrament() {
+	}
+
 	public LoginFrament(Context context) {
 		this.context = context;
 	}
@@ -40,6 +43,7 @@ public class LoginFrament extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		context = getActivity();
 		sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		View view = inflater.inflate(R.layout.loginframent, container, false);
 		et_phone = (EditText) view.findViewById(R.id.phoneNumber);
@@ -156,6 +160,7 @@ public class LoginFrament extends Fragment {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UIUtils.Toast("服务器连接失败");
 						}
 					} else {
 						UIUtils.Toast("服务器连接失败");
@@ -204,6 +209,8 @@ private class Mylogin implements View.OnClickListener {
 						msg.obj=result;
 						handler.sendMessage(msg);
 						httpresult.close();
+					} else {
+						handler.sendMessage(handler.obtainMessage(0, 1, 0));
 					}
 				};
 			}.start();

@@ -52,6 +52,9 @@ public class RegsiterFrament extends Fragment {
 	private Runnable r;
 	private boolean tag = true;
 
+	public RegsiterFrament() {
+	}
+
 	public RegsiterFrament(Context context) {
 		this.context = context;
 	}
@@ -59,6 +62,7 @@ public class RegsiterFrament extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.regsiterframent, container, false);
+		context = getActivity();
 		sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 
 		getCID();
@@ -96,7 +100,7 @@ public class RegsiterFrament extends Fragment {
 						register_sendverify.setEnabled(true);
 					}
 				}
-				if (msg.arg1 == 1 && msg.obj != null) {
+				if (msg.arg1 == 1) {
 					String result = (String) msg.obj;
 					if (result != null) {
 						try {
@@ -109,12 +113,13 @@ public class RegsiterFrament extends Fragment {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UIUtils.Toast("服务器连接失败");
 						}
 					} else {
 						UIUtils.Toast("服务器连接失败");
 					}
 				}
-				if (msg.arg1 == 3 && msg.obj != null) {
+				if (msg.arg1 == 3) {
 					String result = (String) msg.obj;
 					if (result != null) {
 						try {
@@ -137,6 +142,7 @@ public class RegsiterFrament extends Fragment {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UIUtils.Toast("服务器连接失败");
 						}
 					} else {
 						UIUtils.Toast("服务器连接失败");
@@ -177,6 +183,8 @@ public class RegsiterFrament extends Fragment {
 								msg.obj = result;
 								handler.sendMessage(msg);
 								httpresult.close();
+							} else {
+								handler.sendMessage(handler.obtainMessage(0, 1, 0));
 							}
 						}
 					}.start();
@@ -263,6 +271,8 @@ public class RegsiterFrament extends Fragment {
 									msg.obj = result;
 									handler.sendMessage(msg);
 									httpresult.close();
+								} else {
+									handler.sendMessage(handler.obtainMessage(0, 3, 0));
 								}
 							}
 						}.start();
@@ -278,12 +288,17 @@ public class RegsiterFrament extends Fragment {
 
 	private boolean flag = false;
 
-	// 获取CID
+	// 获取CID, 还没有时半秒后再取
 	private void getCID() {
 		new Thread() {
 			public void run() {
 				String cid = sp.getString("cid", null);
 				if (cid == null) {
+					try {
+						Thread.sleep(500);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 					getCID();
 				} else {
 					id = cid;

@@ -353,9 +353,9 @@ public class ConsultPageActivity extends FragmentActivity implements
 		}
 	}
 
-	// 得到sd根目录路径
+	// 得到sd根目录路径, 没有sd卡时用应用的文件目录
 	public String getSDPath() {
-		File sdDir = null;
+		File sdDir = getFilesDir();
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED);
 		if (sdCardExist) {

@@ -81,6 +81,9 @@ public class MainActivity extends Activity implements AMapLocationListener {
 								MainActivity.this.finish();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								startActivity(new Intent(MainActivity.this,
+										LoginRegisterActivity.class));
+								MainActivity.this.finish();
 							}
 
 						}
@@ -89,6 +92,7 @@ public class MainActivity extends Activity implements AMapLocationListener {
 						public void onFailure(HttpException arg0, String arg1) {
 							startActivity(new Intent(MainActivity.this,
 									LoginRegisterActivity.class));
+							MainActivity.this.finish();
 						}
 					});
 		} else {
@@ -126,6 +130,7 @@ public class MainActivity extends Activity implements AMapLocationListener {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			destFile.delete();// 拷贝失败时删掉残缺的文件, 下次启动重新拷贝
 		} finally {
 			try {
 				if (fos != null) {

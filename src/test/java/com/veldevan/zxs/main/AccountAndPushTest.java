@@ -22,6 +22,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,12 +41,16 @@ import com.ralvelio.task.FourTaskDetailsActivity;
 import com.ralvelio.task.FourTask_qiyejiapinlunAcitvity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -104,6 +109,9 @@ public class AccountAndPushTest extends AppTest {
 			assertEquals(Uri.fromFile(apk), install.getData());
 			assertNull(update(pm, apk, "c3d4"));
 			assertFalse(apk.exists());
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+			File own = new File(app().getFilesDir(), "LongZhongDui.apk");
+			assertEquals(Uri.fromFile(own), update(pm, own, "a1b2").getData());
 		} finally {
 			Backend.setVersion("1.0");
 		}
@@ -223,6 +231,52 @@ public class AccountAndPushTest extends AppTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	public void aSavedLoginTheServerAnswersUnreadablyOpensTheLoginScreen() throws Exception {
+		Field f = Backend.class.getDeclaredField("files");
+		f.setAccessible(true);
+		Map<String, byte[]> files = (Map<String, byte[]>) f.get(null);
+		files.put("/index.php/Api/Member/login.html", "<html>".getBytes());
+		try {
+			prefs().edit().putString("uid", "1").putString("phone", PHONE).putString("password", PASSWORD).commit();
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			settle();
+			assertTrue(main.isFinishing());
+			assertEquals(LoginRegisterActivity.class, follow(main).getClass());
+		} finally {
+			files.remove("/index.php/Api/Member/login.html");
+		}
+	}
+
+	@Test
+	public void theLoginScreenStillWorksAfterTheSystemRecreatesItOnEitherTab() {
+		launch();
+		ActivityController<LoginRegisterActivity> c = Robolectric.buildActivity(LoginRegisterActivity.class).setup();
+		settle();
+		c.recreate();
+		settle();
+		click(c.get(), R.id.login_register_phoneRegister);
+		c.recreate();
+		settle();
+		assertEquals("登陆成功", login(c.get(), PHONE, PASSWORD));
+		assertEquals(ConsultPageActivity.class, follow(c.get()).getClass());
+	}
+
+	@Test
+	public void theRegisterTabWaitsForTheClientIdWithoutStartingThreadAfterThread() throws Exception {
+		Activity a = launch();
+		prefs().edit().remove("cid").commit();
+		a.findViewById(R.id.login_register_phoneRegister).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		long first = new Thread().getId();
+		Thread.sleep(300);
+		long started = new Thread().getId() - first;
+		prefs().edit().putString("cid", "a1b2c3").commit();
+		settle();
+		assertTrue("threads started: " + started, started < 20);
+	}
+
+	@Test
 	public void aRegisteredPhoneLogsIn() {
 		Activity a = launch();
 		assertEquals("登陆成功", login(a, PHONE, PASSWORD));
@@ -318,6 +372,8 @@ public class AccountAndPushTest extends AppTest {
 		String cid = prefs().getString("cid", null), status = prefs().getString("realname_status", null);
 		clientId(null);
 		assertEquals(cid, prefs().getString("cid", null));
+		app().sendBroadcast(pushIntent(10001));
+		settle();
 		push("{type:'qiangdan',id:'999'}");
 		assertEquals("该任务不存在", toast());
 		push("{type:'zbinfo',id:'999',t:'1'}");
