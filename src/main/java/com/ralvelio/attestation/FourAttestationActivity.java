@@ -37,7 +37,7 @@ public class FourAttestationActivity extends MyBaseActivity {
 	 private TextView attestation_shenhe;
 	 @ViewInject(R.id.attestation_yuanyin)
 	 private TextView attestation_yuanyin;
-	 private String realname_status;
+	 private String realname_status = "";
 	@Override
 	public View addview() {
 		View view =UIUtils.inflate(R.layout.fourattestation_weattestation);
@@ -47,7 +47,7 @@ public class FourAttestationActivity extends MyBaseActivity {
 	    UIUtils.icon(attestation_icon1, "attestation");
 	    UIUtils.icon(attestation_icon, "attestation");
 	    // Runs last so the reply fills views that already exist; until the reply arrives
-	    // realname_status keeps its initial value.
+	    // realname_status keeps its initial empty value, with which the upgrade button does nothing.
 	    getdata();
 		return view;
 	}

@@ -140,7 +140,7 @@ public class FourAttestationBusiness extends Activity implements OnClickListener
 						e.printStackTrace();
 					}
 					HttpHelper.HttpResult result=HttpHelper.post(url, param);
-					// A null result posts nothing, so the loading page stays shown.
+					// A null result posts nothing; only the failure toast is shown and the loading page stays.
 					if(result!=null){
 						String json=result.getString();
 						Message msg=handler.obtainMessage();
@@ -150,6 +150,8 @@ public class FourAttestationBusiness extends Activity implements OnClickListener
 						// Closed only after the body has been read into the string that gets
 						// posted.
 						result.close();
+					}else{
+						UIUtils.Toast("服务器连接失败");
 					}
 				};
 			}.start();
@@ -228,6 +230,10 @@ public class FourAttestationBusiness extends Activity implements OnClickListener
 	 private void check(TextView tv){
 			// Keeps selections in click order and never more than two; with two chosen, a new
 			// click un-highlights and drops the oldest. Picking A, B, then C leaves B and C.
+			// A click on a chosen one changes nothing.
+			if(list.contains(tv)){
+				return;
+			}
 			if(list.isEmpty()){
 				newcolor(tv);
 			    list.add(tv);

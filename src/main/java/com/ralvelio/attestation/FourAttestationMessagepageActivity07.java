@@ -171,8 +171,8 @@ public class FourAttestationMessagepageActivity07 extends Activity {
 			}
 			break;
 		case PHOTO_REQUEST_TAKEPHOTO:
-
-			startPhotoZoom(Uri.fromFile(tempFile), 150);
+			if (resultCode == RESULT_OK)
+				startPhotoZoom(Uri.fromFile(tempFile), 150);
 			break;
 
 		case PHOTO_REQUEST_GALLERY:
@@ -228,6 +228,8 @@ public class FourAttestationMessagepageActivity07 extends Activity {
 		Bundle extras = picdata.getExtras();
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
+			if (photo == null)
+				return;
 			final byte[] bitmapByte = getBitmapByte(photo);
 			if(UIUtils.isNetworkConnected()){
 				new Thread(){
@@ -235,7 +237,12 @@ public class FourAttestationMessagepageActivity07 extends Activity {
 						try {
 							HttpResult result =
 							HttpHelper.post(url, bitmapByte);
+							if (result == null) {
+								UIUtils.Toast("网络不给力...上传失败.");
+								return;
+							}
 							JSONObject json = new JSONObject(result.getString());
+							result.close();
 							if (type.equals("1")) {
 								frontUrl = "http://service.example"+(String) json.get("url");
 								Log.e("frontUrl", ""+frontUrl);
@@ -245,6 +252,7 @@ public class FourAttestationMessagepageActivity07 extends Activity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UIUtils.Toast("网络不给力...上传失败.");
 						}
 					};
 				}.start();
@@ -252,8 +260,12 @@ public class FourAttestationMessagepageActivity07 extends Activity {
 				UIUtils.Toast("网络不给力...上传失败.");
 			Drawable drawable = new BitmapDrawable(photo);
 			if (type.equals("1")) {
+				front.setVisibility(View.GONE);
+				frontimage.setVisibility(View.VISIBLE);
 				frontimage.setImageDrawable(drawable);
 			}else{
+				reverse.setVisibility(View.GONE);
+				reverseimage.setVisibility(View.VISIBLE);
 				reverseimage.setImageDrawable(drawable);
 			}
 		}
@@ -328,13 +340,6 @@ public class FourAttestationMessagepageActivity07 extends Activity {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(tempFile));
 				startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
-				if (picflag) {
-					front.setVisibility(View.GONE);
-					frontimage.setVisibility(View.VISIBLE);
-				} else {
-					reverse.setVisibility(View.GONE);
-					reverseimage.setVisibility(View.VISIBLE);
-				}
 			}
 		});
 		phoneAlbum.setOnClickListener(new View.OnClickListener() {
@@ -348,13 +353,6 @@ public class FourAttestationMessagepageActivity07 extends Activity {
 				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								"image/*");
 				startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
-				if (picflag) {
-					front.setVisibility(View.GONE);
-					frontimage.setVisibility(View.VISIBLE);
-				} else {
-					reverse.setVisibility(View.GONE);
-					reverseimage.setVisibility(View.VISIBLE);
-				}
 			}
 		});
 

@@ -278,7 +278,9 @@ public class FourAmendDataActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case PHOTO_REQUEST_TAKEPHOTO:
-			startPhotoZoom(Uri.fromFile(tempFile), 150);
+			// A cancelled camera wrote no photo, and nothing is cropped.
+			if (resultCode == RESULT_OK)
+				startPhotoZoom(Uri.fromFile(tempFile), 150);
 			break;
 
 		case PHOTO_REQUEST_GALLERY:
@@ -331,6 +333,8 @@ public class FourAmendDataActivity extends Activity {
 		Bundle extras = picdata.getExtras();
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
+			if (photo == null)
+				return;
 
 			/*
 			 * 将Bitmap转换成byte[]
@@ -340,15 +344,21 @@ public class FourAmendDataActivity extends Activity {
 			// The upload runs in this order: post the JPEG bytes, then build the full URL from the
 			// returned "url" path. It reports that URL to changehead with uid and type, downloads
 			// it into the cache, and stores it in preferences under picname. Only then does it
-			// hand the changehead response to the handler. Only JSONException is caught.
+			// hand the changehead response to the handler. A failed upload only toasts; only
+			// JSONException is caught.
 			if (UIUtils.isNetworkConnected()) {
 				// 开启一个异步线程往服务器上传图片
 				new Thread() {
 					public void run() {
 						try {
 							HttpHelper.HttpResult result = HttpHelper.post(url, byteArray);
+							if (result == null) {
+								UIUtils.Toast("网络不给力...上传失败.");
+								return;
+							}
 							JSONObject json = new JSONObject(result
 									.getString());
+							result.close();
 							String Url = "http://app.example" + json.get("url");
 							JSONObject param = new JSONObject();
 							param.put("uid", spf.getString("uid", ""));
@@ -360,10 +370,12 @@ public class FourAmendDataActivity extends Activity {
 							HttpHelper.HttpResult download = HttpHelper.download(Url);
 							InputStream inputStream = download.getInputStream();
 							UIUtils.setCache(inputStream, picname);
+							download.close();
 							spf.edit().putString(picname, Url).commit();
 							msg = handler.obtainMessage();
 							msg.arg1 = 1;
 							msg.obj = jsObj.getString();
+							jsObj.close();
 							handler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -87,7 +87,7 @@ public class FourIntroductionActivity extends Activity {
 		public void onClick(View v) {
 			final String uid=spf.getString("uid", "");
 			final String des=input.getText().toString();
-			if(uid!=null){
+			if(!StringUtils.isEmpty(uid)){
 				if(UIUtils.isNetworkConnected()){
 					new Thread(){
 						public void run() {

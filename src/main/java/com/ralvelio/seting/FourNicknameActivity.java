@@ -94,7 +94,7 @@ public class FourNicknameActivity extends Activity {
 		public void onClick(View v) {
 			final String uid=spf.getString("uid", "");
 			final String nikcname=input.getText().toString();
-			if(uid!=null){
+			if(!StringUtils.isEmpty(uid)){
 				if(UIUtils.isNetworkConnected()){
 					if(!StringUtils.isEmpty(nikcname)){
 						new Thread(){
