@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.Random;
 
 import org.junit.Before;
@@ -68,6 +70,20 @@ public abstract class AppTest {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** While down, the backend stand-in answers the request path with 404 (a stored file of no content), as a failing server does. */
+	@SuppressWarnings("unchecked")
+	public static void down(String path, boolean down) throws Exception {
+		Field f = Backend.class.getDeclaredField("files");
+		f.setAccessible(true);
+		synchronized (Backend.class) {
+			if (down) {
+				((Map<String, byte[]>) f.get(null)).put(path, null);
+			} else {
+				((Map<String, byte[]>) f.get(null)).remove(path);
+			}
+		}
 	}
 
 	/** Starts the launcher activity as the launcher does and returns the screen it reaches. */

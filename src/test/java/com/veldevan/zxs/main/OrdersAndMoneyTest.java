@@ -2,6 +2,7 @@ package com.veldevan.zxs.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,6 +21,7 @@ import android.widget.RatingBar;
 
 import com.bean.FourTaskBean;
 import com.pelvelor.WedPgaeAcitvity;
+import com.ralvelio.attestation.FourAttestationActivity;
 import com.ralvelio.attestation.FourAttestationListActivity;
 import com.ralvelio.attestation.FourAttestationMessagepageActivity06;
 import com.ralvelio.task.FourTaskActivity;
@@ -205,6 +208,7 @@ public class OrdersAndMoneyTest extends AppTest {
 		type(six, R.id.fourattestation_message_identity, "110101198001011234");
 		Activity one = open(six, R.id.fourattestation_message_business);
 		click(one, R.id.business_1);
+		click(one, R.id.business_1);
 		click(one, R.id.business_btok);
 		deliver(six, one);
 		type(six, R.id.fourattestation_message_address, "上海市浦东新区");
@@ -220,6 +224,37 @@ public class OrdersAndMoneyTest extends AppTest {
 		assertTrue(screen(open(two, R.id.fourfragment_attestationicon)).contains("机构认证审核中"));
 		click(open(me(6), R.id.fourfragment_attestationicon), R.id.attestation_shenji);
 		assertEquals("待开发中..", toast());
+	}
+
+	@Test
+	public void theUpgradeWaitsForTheStatusAndPhotoSlotsOutliveACancelACropWithoutPictureAndAFailedUpload() throws Exception {
+		ConsultPageActivity me = me(4);
+		click(me, R.id.fourfragment_attestationicon);
+		Activity status;
+		synchronized (Backend.class) {
+			// The backend stand-in answers only after this block: the tap comes before the status does.
+			status = Robolectric.buildActivity(FourAttestationActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+			status.findViewById(R.id.attestation_shenji).performClick();
+		}
+		assertNull(shadowOf(status).getNextStartedActivity());
+		settle();
+		Activity form = open(status, R.id.attestation_shenji);
+		Robolectric.setupContentProvider(Media.class, "media");
+		click(form, R.id.fourattestation_message_front);
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.crmera).performClick();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		settle();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(form).getNextStartedActivity().getAction());
+		assertTrue(screen(form).contains("身份证正面"));
+		picture(form, R.id.fourattestation_message_front, R.id.crmera, null, null);
+		assertTrue(screen(form).contains("身份证正面"));
+		down("/index.php/api/member/uploadimgnew.html", true);
+		try {
+			picture(form, R.id.fourattestation_message_reverse, R.id.phoneAlbum, new Intent().setData(Uri.parse("content://media/external/images/media/1")), photo());
+			assertEquals("网络不给力...上传失败.", toast());
+		} finally {
+			down("/index.php/api/member/uploadimgnew.html", false);
+		}
 	}
 
 	@Test

@@ -178,6 +178,21 @@ public class ProfileAndSettingsTest extends AppTest {
 	}
 
 	@Test
+	public void aCropWithoutPictureChangesNothingAndAFailedUploadIsToasted() throws Exception {
+		Activity d = fromMe(own(A, "资料甲"), R.id.fourfragment_set, R.id.four_seting_amend);
+		Robolectric.setupContentProvider(Media.class, "media");
+		picture(d, R.id.four_amenddata_head, R.id.crmera, null, null);
+		down("/index.php/api/member/uploadimgnew.html", true);
+		try {
+			Intent album = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
+			picture(d, R.id.four_amenddata_addImage, R.id.phoneAlbum, album, Bitmap.createBitmap(600, 360, Bitmap.Config.ARGB_8888));
+			assertEquals("网络不给力...上传失败.", toast());
+		} finally {
+			down("/index.php/api/member/uploadimgnew.html", false);
+		}
+	}
+
+	@Test
 	public void nicknameIsChanged() {
 		ConsultPageActivity c = own(A, "资料甲");
 		Activity n = amend(c, R.id.four_amenddata_nickname);
