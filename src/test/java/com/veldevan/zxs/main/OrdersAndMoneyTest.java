@@ -228,7 +228,7 @@ public class OrdersAndMoneyTest extends AppTest {
 
 	@Test
 	public void theUpgradeWaitsForTheStatusAndPhotoSlotsOutliveACancelACropWithoutPictureAndAFailedUpload() throws Exception {
-		ConsultPageActivity me = me(4);
+		ConsultPageActivity me = me(1);
 		click(me, R.id.fourfragment_attestationicon);
 		Activity status;
 		synchronized (Backend.class) {
