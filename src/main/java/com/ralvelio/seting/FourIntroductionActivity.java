@@ -42,7 +42,7 @@ public class FourIntroductionActivity extends Activity {
 		
 		handler=new Handler(){
 			public void handleMessage(android.os.Message msg) {
-				if(msg.arg1==1&&msg.obj!=null){
+				if(msg.arg1==1){
 					String result=(String) msg.obj;
 					if(result!=null){
 						JSONObject jsono=null;
@@ -96,10 +96,11 @@ public class FourIntroductionActivity extends Activity {
 								param.put("uid", uid);
 								param.put("des",des);
 								HttpHelper.HttpResult result=HttpHelper.post(url, param);
-								Log.e("result", result.getString());
+								if(result!=null)
+									Log.e("result", result.getString());
 								Message msg=handler.obtainMessage();
 								msg.arg1=1;
-								msg.obj=result.getString();
+								msg.obj=result==null?null:result.getString();
 								handler.sendMessage(msg);
 							} catch (JSONException e) {
 								e.printStackTrace();

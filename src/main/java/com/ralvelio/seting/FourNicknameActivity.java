@@ -46,7 +46,7 @@ public class FourNicknameActivity extends Activity {
 		
 		handler=new Handler(){
 			public void handleMessage(android.os.Message msg) {
-				if(msg.arg1==1&&msg.obj!=null){
+				if(msg.arg1==1){
 					String result=(String) msg.obj;
 					if(result!=null){
 						JSONObject jsono=null;
@@ -106,7 +106,7 @@ public class FourNicknameActivity extends Activity {
 									HttpHelper.HttpResult result=HttpHelper.post(url, param);
 									Message msg=handler.obtainMessage();
 									msg.arg1=1;
-									msg.obj=result.getString();
+									msg.obj=result==null?null:result.getString();
 									handler.sendMessage(msg);
 								} catch (JSONException e) {
 									e.printStackTrace();

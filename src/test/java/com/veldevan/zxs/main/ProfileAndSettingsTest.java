@@ -241,7 +241,7 @@ public class ProfileAndSettingsTest extends AppTest {
 	}
 
 	@Test
-	public void settingsRefuseEmptyTakenOrMismatchedInput() {
+	public void settingsRefuseEmptyTakenOrMismatchedInput() throws Exception {
 		ConsultPageActivity c = loggedIn();
 		Activity n = amend(c, R.id.four_amenddata_nickname);
 		type(n, R.id.amend_nickname_input, "");
@@ -270,6 +270,19 @@ public class ProfileAndSettingsTest extends AppTest {
 		type(i, R.id.four_Introduction_recommend, "");
 		click(i, R.id.fourIntroduction_bt);
 		assertEquals("个人介绍不能为空..", toast());
+		down("/index.php/Api/Member/changedes.html", true);
+		down("/index.php/api/member/changenickname.html", true);
+		try {
+			type(i, R.id.four_Introduction_recommend, "介绍");
+			click(i, R.id.fourIntroduction_bt);
+			assertEquals("服务器连接失败", toast());
+			type(n, R.id.amend_nickname_input, "新名");
+			click(n, R.id.amend_nickname_bt);
+			assertEquals("服务器连接失败", toast());
+		} finally {
+			down("/index.php/Api/Member/changedes.html", false);
+			down("/index.php/api/member/changenickname.html", false);
+		}
 		Activity f = fromMe(c, R.id.fourfragment_set, R.id.four_seting_feedback);
 		click(f, R.id.four_feedback_bt);
 		assertEquals("反馈内容不能为空!", toast());
