@@ -133,6 +133,7 @@ public class FourAccountActivity extends Activity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						UIUtils.Toast();
 					}
 				}
 			}
@@ -154,7 +155,10 @@ public class FourAccountActivity extends Activity {
 						String Url = "http://app.example/index.php/api/orders/myzhanghu.html";
 						HttpHelper.HttpResult result = HttpHelper.post(Url,
 								param);
-
+						if (result == null) {
+							UIUtils.Toast();
+							return;
+						}
 						Message msg = handler.obtainMessage();
 						msg.obj = result.getString();
 						handler.sendMessage(msg);

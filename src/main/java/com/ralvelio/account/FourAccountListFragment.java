@@ -1,7 +1,9 @@
 package com.ralvelio.account;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -33,12 +35,29 @@ public class FourAccountListFragment extends BaseFragment {
 	private String year, month;
 	private ListView listview;
 
+	/**
+	 * 系统重建 fragment 时用, context 和年月在 onAttach 里取回
+	 */
+	public FourAccountListFragment() {
+	}
+
 	public FourAccountListFragment(Context context, String year, String month) {
 		super();
 		this.context = context;
 		this.year = year;
 		this.month = month;
+		Bundle args = new Bundle();
+		args.putString("year", year);
+		args.putString("month", month);
+		setArguments(args);
+	}
 
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.context = activity;
+		this.year = getArguments().getString("year");
+		this.month = getArguments().getString("month");
 	}
 
 	@Override

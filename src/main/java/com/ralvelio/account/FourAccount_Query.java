@@ -1,5 +1,6 @@
 package com.ralvelio.account;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -152,7 +153,7 @@ public class FourAccount_Query extends FragmentActivity {
 		final PopupWindow pop = new PopupWindow(view,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 500);
 		pop.setBackgroundDrawable(new ColorDrawable(
-				android.R.color.transparent));
+				Color.TRANSPARENT));
 		pop.showAtLocation(view, Gravity.CENTER, 0, view.getHeight() + 10);
 		pop.setFocusable(true);
 		pop.setTouchable(true);

@@ -78,7 +78,7 @@ public class FourAreaAcitvity extends MyBaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						UIUtils.Toast();
 					}
 
 					@Override

@@ -106,6 +106,8 @@ public class FourArticleAcitvity extends BaseActivity {
 									@Override
 									public void onFailure(HttpException error,
 											String msg) {
+										listview.onRefreshComplete();
+										UIUtils.Toast();
 									}
 
 									@Override
@@ -117,10 +119,10 @@ public class FourArticleAcitvity extends BaseActivity {
 										date.addAll(fourArticleProtocol
 												.parseDate(responseInfo.result));
 										listview.setAdapter(new Myadapter(date));
+										listview.onRefreshComplete();
 									}
 
 								});
-						listview.onRefreshComplete();
 					}
 				});
 

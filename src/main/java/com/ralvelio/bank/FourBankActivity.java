@@ -338,6 +338,8 @@ public class FourBankActivity extends Activity implements View.OnClickListener {
         String id = spf.getString(key, null);
         if (id == null) {
             UIUtils.Toast("操作失败,请重新登陆");
+            // 未设置成功, 按服务器重新显示默认卡
+            getDataBank();
             return;
         }
         JSONObject param = new JSONObject();
@@ -366,6 +368,7 @@ public class FourBankActivity extends Activity implements View.OnClickListener {
                                     spf.edit().putString("zhifumoren", id).commit();
                                 } else {
                                     UIUtils.Toast(json.getString("desc"));
+                                    getDataBank();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -375,6 +378,7 @@ public class FourBankActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             UIUtils.Toast("连接服务器失败,请稍后在试");
+                            getDataBank();
                         }
                     }
             );

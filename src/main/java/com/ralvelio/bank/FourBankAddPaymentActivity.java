@@ -81,8 +81,12 @@ public class FourBankAddPaymentActivity extends Activity {
                     param.put("zfb1", cardStr);
                     param.put("zfb2", accountsStr);
                     param.put("zfbxm", accountsNameStr);
-                    String result = HttpHelper.post("http://api.example/index.php/api/member/zhifubao.html", param).getString();
-                    if (result == null) return;
+                    HttpHelper.HttpResult post = HttpHelper.post("http://api.example/index.php/api/member/zhifubao.html", param);
+                    String result = post == null ? null : post.getString();
+                    if (result == null) {
+                        UIUtils.Toast();
+                        return;
+                    }
                     Message msg = handler.obtainMessage();
                     msg.obj = result;
                     handler.sendMessage(msg);
@@ -123,6 +127,7 @@ public class FourBankAddPaymentActivity extends Activity {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    UIUtils.Toast();
                 }
             }
         };

@@ -71,6 +71,7 @@ public class FourBankAddbankActivity extends Activity {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    UIUtils.Toast();
                 }
             }
         };
@@ -99,8 +100,12 @@ public class FourBankAddbankActivity extends Activity {
                     param.put("yonghu", accountsStr);
                     param.put("kaihuhang", bankStr);
 
-                    String result = HttpHelper.post("http://api.example/index.php/api/member/addyinhangka.html", param).getString();
-                    if (result == null) return;
+                    HttpHelper.HttpResult post = HttpHelper.post("http://api.example/index.php/api/member/addyinhangka.html", param);
+                    String result = post == null ? null : post.getString();
+                    if (result == null) {
+                        UIUtils.Toast();
+                        return;
+                    }
                     Message msg = handler.obtainMessage();
                     msg.obj = result;
                     handler.sendMessage(msg);

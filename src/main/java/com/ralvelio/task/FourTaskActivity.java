@@ -128,9 +128,13 @@ public class FourTaskActivity extends BaseActivity {
 		@Override
 		public List<FourTaskBean> MoreDate() {
 			FourTaskProtocol protocol = new FourTaskProtocol();
-			// Pre-increment: after page 1 the first load-more asks for page 2, then 3, and so on.
-			List<FourTaskBean> date = protocol.getDate(++i, 5, new JSONObject(),
+			// After page 1 the first load-more asks for page 2, then 3, and so on. i moves on only
+			// when the page arrived, so a retry after a failure asks for the same page.
+			List<FourTaskBean> date = protocol.getDate(i + 1, 5, new JSONObject(),
 					uid, type);
+			if (date != null) {
+				i++;
+			}
 			return date;
 		}
 

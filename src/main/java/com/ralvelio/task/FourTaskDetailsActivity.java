@@ -112,6 +112,8 @@ private FrameLayout frame_1,frame_2;
 
 					}
 						else if (msg.arg1 == 2 && msg.obj != null) {
+							// 提交结束, 失败时可再次提交
+							isbtok=true;
 							String result = (String) msg.obj;
 							JSONObject json;
 							try {
@@ -368,6 +370,10 @@ private FrameLayout frame_1,frame_2;
 				}
 				HttpHelper.HttpResult result = HttpHelper.post("http://app.example/api/Orders/tuikuanjuece.html",
 						params);
+				if (result == null) {
+					UIUtils.Toast("提交失败,请稍后在试");
+					return;
+				}
 				Message msg = handler.obtainMessage();
 				msg.obj = result.getString();
 				msg.arg1 = 3;
@@ -510,6 +516,10 @@ private FrameLayout frame_1,frame_2;
 		btok.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				// 提交中不再重复提交
+				if (!isbtok) {
+					return;
+				}
 				String id = ft.id;
 				String type = "1";
 				String uid = spf.getString("uid", null);
@@ -518,9 +528,9 @@ private FrameLayout frame_1,frame_2;
 				String guanlishuiping = manage.getRating()+"";
 				String zxspingjianeirong = edittext.getText().toString();
 				if (UIUtils.isNetworkConnected()) {
-					isbtok=false;
 					if (!StringUtils.isEmpty(id)&&!StringUtils.isEmpty(uid)) {
 						if (!StringUtils.isEmpty(xuexitaidu)&&!StringUtils.isEmpty(qiyechengxindu)&&!StringUtils.isEmpty(guanlishuiping)) {
+								isbtok=false;
 								SubmitEvaluateData(id ,type , uid,xuexitaidu, qiyechengxindu, guanlishuiping, zxspingjianeirong);
 						}else{
 							UIUtils.Toast("客户打分不能为空!");
@@ -571,6 +581,11 @@ private FrameLayout frame_1,frame_2;
 					param.put("guanlishuiping", guanlishuiping);
 					param.put("zxspingjianeirong", zxspingjianeirong);
 					HttpHelper.HttpResult result = HttpHelper.post("http://app.example/api/Orders/zixunshipingjia.html",param);
+					if (result == null) {
+						isbtok=true;
+						UIUtils.Toast();
+						return;
+					}
 					Message msg = handler.obtainMessage();
 					msg.arg1 = 2;
 					msg.obj =result.getString();

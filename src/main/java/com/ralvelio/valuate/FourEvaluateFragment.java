@@ -3,6 +3,7 @@ package com.ralvelio.valuate;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -42,6 +43,12 @@ public class FourEvaluateFragment extends BaseFragment {
 	private Activity context;
 
 	/**
+	 * 系统重建 fragment 时用, flag 和 context 在 onAttach 里取回
+	 */
+	public FourEvaluateFragment() {
+	}
+
+	/**
 	 * flag 用于判断是点击的那个按钮跳转过来的
 	 * 
 	 * @param flag
@@ -51,6 +58,16 @@ public class FourEvaluateFragment extends BaseFragment {
 		// flag chooses which rating set FourValuateProtocol parses and which one the detail screen
 		// shows.
 		this.flag = flag;
+		this.context = activity;
+		Bundle args = new Bundle();
+		args.putBoolean("flag", flag);
+		setArguments(args);
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.flag = getArguments().getBoolean("flag");
 		this.context = activity;
 	}
 
@@ -112,9 +129,13 @@ public class FourEvaluateFragment extends BaseFragment {
 		@Override
 		public List<FourTaskBean> MoreDate() {
 			FourValuateProtocol protocol = new FourValuateProtocol(flag);
-			// Pre-increment: the first load-more after page 1 asks for page 2.
-			List<FourTaskBean> date = protocol.getDate(++i, 20, new JSONObject(),
+			// The first load-more after page 1 asks for page 2. i moves on only when the page
+			// arrived, so a retry after a failure asks for the same page.
+			List<FourTaskBean> date = protocol.getDate(i + 1, 20, new JSONObject(),
 					uid, null);
+			if (date != null) {
+				i++;
+			}
 			return date;
 		}
 	}
