@@ -21,18 +21,22 @@ import com.bean.FourTaskBean;
 import com.pelvelor.WedPgaeAcitvity;
 import com.ralvelio.attestation.FourAttestationListActivity;
 import com.ralvelio.attestation.FourAttestationMessagepageActivity06;
+import com.ralvelio.account.FourAccount_Query;
 import com.ralvelio.task.FourTaskActivity;
+import com.ralvelio.valuate.FourValuateActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Backend;
@@ -76,6 +80,19 @@ public class OrdersAndMoneyTest extends AppTest {
 		return (JSONObject) apps.get(apps.size() - 1);
 	}
 
+	/** Makes the backend stand-in answer the path with 404, as a failing server does; false serves it again. */
+	@SuppressWarnings("unchecked")
+	private static void broken(String path, boolean broken) throws Exception {
+		Field f = Backend.class.getDeclaredField("files");
+		f.setAccessible(true);
+		Map<String, byte[]> files = (Map<String, byte[]>) f.get(null);
+		if (broken) {
+			files.put(path, null);
+		} else {
+			files.remove(path);
+		}
+	}
+
 	private static Bitmap photo() {
 		return Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 	}
@@ -106,6 +123,57 @@ public class OrdersAndMoneyTest extends AppTest {
 		Activity invite = order(me, R.id.fourfragment_inviteicon, 1);
 		assertTrue(screen(invite).contains("邀约订单详情"));
 		assertTrue(screen(invite).contains("邀约日期"));
+	}
+
+	@Test
+	public void failedRequestsAreToldAndCanBeRepeated() throws Exception {
+		ConsultPageActivity me = me(1);
+		Activity refund = order(me, R.id.fourfragment_inviteicon, 5);
+		Activity rate = order(me, R.id.fourfragment_inviteicon, 4);
+		FourTaskActivity invites = open(me, R.id.fourfragment_inviteicon);
+		String[] paths = { "/index.php/api/orders/myzhanghu.html", "/api/Orders/tuikuanjuece.html", "/api/Orders/zixunshipingjia.html",
+				"/api/Orders/qiyetasklist.html" };
+		try {
+			for (String p : paths) {
+				broken(p, true);
+			}
+			open(me, R.id.fourfragment_accounticon);
+			assertEquals("连接服务器失败,请稍后在试", toast());
+			click(refund, R.id.fourtask_refund_consent);
+			confirm();
+			assertEquals("提交失败,请稍后在试", toast());
+			click(rate, R.id.fourtask_servicestate_payfinish_btok);
+			assertEquals("连接服务器失败,请稍后在试", toast());
+			ListView lv = listIn(invites.getWindow().getDecorView());
+			lv.setSelection(lv.getCount() - 1);
+			settle();
+		} finally {
+			for (String p : paths) {
+				broken(p, false);
+			}
+		}
+		click(invites, R.id.list_item_tverror);
+		assertEquals(1 + 7 + 1, listIn(invites.getWindow().getDecorView()).getCount());
+		click(rate, R.id.fourtask_servicestate_payfinish_btok);
+		assertEquals("评价成功", toast());
+	}
+
+	@Test
+	public void evaluationsAndTransactionsOutliveARebuild() {
+		ConsultPageActivity me = me(1);
+		ActivityController<FourValuateActivity> tabs = Robolectric
+				.buildActivity(FourValuateActivity.class, open(me, R.id.fourfragment_evaluateicon_linear).getIntent()).setup();
+		settle();
+		click(tabs.get(), R.id.fourvaluate_usget);
+		tabs.recreate();
+		settle();
+		assertEquals("企业配合度高,付款及时。", text(openRow(tabs.get(), 3), R.id.fourtask_servicestate_payfinish_edittext));
+		Activity account = open(me, R.id.fourfragment_accounticon);
+		ActivityController<FourAccount_Query> query = Robolectric.buildActivity(FourAccount_Query.class, open(account, "交易记录").getIntent()).setup();
+		settle();
+		query.recreate();
+		settle();
+		assertTrue(screen(query.get()).contains("NO100004"));
 	}
 
 	@Test
