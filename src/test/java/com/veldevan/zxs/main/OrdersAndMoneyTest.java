@@ -67,6 +67,20 @@ public class OrdersAndMoneyTest extends AppTest {
 		return openRow(open(me, icon), pos);
 	}
 
+	/** Opens the order list of the icon and the order with the number, loading the next page while it is not shown. */
+	private static Activity order(ConsultPageActivity me, int icon, String no) {
+		Activity list = open(me, icon);
+		ListView lv = listIn(list.getWindow().getDecorView());
+		int i = 1;
+		while (!no.equals(((FourTaskBean) lv.getItemAtPosition(i)).order_no)) {
+			if (++i == lv.getCount() - 1) {
+				lv.setSelection(i);
+				settle();
+			}
+		}
+		return openRow(list, i);
+	}
+
 	private static void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
@@ -128,9 +142,9 @@ public class OrdersAndMoneyTest extends AppTest {
 	@Test
 	public void failedRequestsAreToldAndCanBeRepeated() throws Exception {
 		ConsultPageActivity me = me(1);
-		Activity refund = order(me, R.id.fourfragment_inviteicon, 5);
-		Activity rate = order(me, R.id.fourfragment_inviteicon, 4);
-		FourTaskActivity invites = open(me, R.id.fourfragment_inviteicon);
+		Activity refund = order(me, R.id.fourfragment_inviteicon, "NO100019");
+		Activity rate = order(me, R.id.fourfragment_inviteicon, "NO100018");
+		FourTaskActivity tasks = open(me, R.id.fourfragment_taskicon);
 		String[] paths = { "/index.php/api/orders/myzhanghu.html", "/api/Orders/tuikuanjuece.html", "/api/Orders/zixunshipingjia.html",
 				"/api/Orders/qiyetasklist.html" };
 		try {
@@ -144,7 +158,7 @@ public class OrdersAndMoneyTest extends AppTest {
 			assertEquals("提交失败,请稍后在试", toast());
 			click(rate, R.id.fourtask_servicestate_payfinish_btok);
 			assertEquals("连接服务器失败,请稍后在试", toast());
-			ListView lv = listIn(invites.getWindow().getDecorView());
+			ListView lv = listIn(tasks.getWindow().getDecorView());
 			lv.setSelection(lv.getCount() - 1);
 			settle();
 		} finally {
@@ -152,8 +166,8 @@ public class OrdersAndMoneyTest extends AppTest {
 				broken(p, false);
 			}
 		}
-		click(invites, R.id.list_item_tverror);
-		assertEquals(1 + 7 + 1, listIn(invites.getWindow().getDecorView()).getCount());
+		click(tasks, R.id.list_item_tverror);
+		assertEquals(1 + 7 + 1, listIn(tasks.getWindow().getDecorView()).getCount());
 		click(rate, R.id.fourtask_servicestate_payfinish_btok);
 		assertEquals("评价成功", toast());
 	}
