@@ -33,7 +33,6 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONObject;
@@ -97,19 +96,6 @@ public class OrdersAndMoneyTest extends AppTest {
 		return (JSONObject) apps.get(apps.size() - 1);
 	}
 
-	/** Makes the backend stand-in answer the path with 404, as a failing server does; false serves it again. */
-	@SuppressWarnings("unchecked")
-	private static void broken(String path, boolean broken) throws Exception {
-		Field f = Backend.class.getDeclaredField("files");
-		f.setAccessible(true);
-		Map<String, byte[]> files = (Map<String, byte[]>) f.get(null);
-		if (broken) {
-			files.put(path, null);
-		} else {
-			files.remove(path);
-		}
-	}
-
 	private static Bitmap photo() {
 		return Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 	}
@@ -152,7 +138,7 @@ public class OrdersAndMoneyTest extends AppTest {
 				"/api/Orders/qiyetasklist.html" };
 		try {
 			for (String p : paths) {
-				broken(p, true);
+				down(p, true);
 			}
 			open(me, R.id.fourfragment_accounticon);
 			assertEquals("连接服务器失败,请稍后在试", toast());
@@ -166,7 +152,7 @@ public class OrdersAndMoneyTest extends AppTest {
 			settle();
 		} finally {
 			for (String p : paths) {
-				broken(p, false);
+				down(p, false);
 			}
 		}
 		click(tasks, R.id.list_item_tverror);
