@@ -66,8 +66,8 @@ public class OneSearchActivity extends Activity {
 	private int i = 1;
 	private SharedPreferences spf;
 	/**
-	 * Last search key. GetData, refresh and MoreDate all send it, so paging and refresh repeat the
-	 * same search.
+	 * Key of the shown list, set when a search replaces the list. refresh and MoreDate send it, so
+	 * paging and refresh repeat the search that is shown.
 	 */
 	String key = null;
 
@@ -98,21 +98,21 @@ public class OneSearchActivity extends Activity {
 	@OnClick(R.id.search_bt01)
 	private void bt01(View v) {
 		// 股权搜索
-		key = "股权";
+		String key = "股权";
 		GetData(key);
 	}
 
 	@OnClick(R.id.search_bt02)
 	private void bt02(View v) {
 		// 咨询搜索
-		key = "咨询";
+		String key = "咨询";
 		GetData(key);
 	}
 
 	@OnClick(R.id.search_bt03)
 	private void bt03(View v) {
 		// 激励搜索
-		key = "激励";
+		String key = "激励";
 		GetData(key);
 	}
 
@@ -123,7 +123,7 @@ public class OneSearchActivity extends Activity {
 	@OnClick(R.id.one_bellicon)
 	private void one_bellicon(View v) {
 		// An empty field only shows a toast. The keyboard is closed either way.
-		key = one_seek.getText().toString();
+		String key = one_seek.getText().toString();
 		if (!StringUtils.isEmpty(key))
 			GetData(key);
 		else
@@ -147,7 +147,7 @@ public class OneSearchActivity extends Activity {
 		String[][] str = { { "page", "1" }, { "pagesize", "5" },
 				{ "uid", spf.getString("uid", null) }, { "key", key } };
 		UIUtils.listviewOnRefreshListener(listview, str,
-				"http://api.app.example/api/QiYeTask/search.html", new RequestCallBack<String>() {
+				"http://app.example/api/QiYeTask/search.html", new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -170,7 +170,7 @@ public class OneSearchActivity extends Activity {
 	 * 
 	 * 作用：得到数据
 	 */
-	private void GetData(String key) {
+	private void GetData(final String key) {
 
 		// Resetting here means load-more after a new search continues from page 2, not from the
 		// previous search's page.
@@ -180,14 +180,15 @@ public class OneSearchActivity extends Activity {
 		UIUtils.httpUtils(str, "http://app.example/api/QiYeTask/search.html",
 				new RequestCallBack<String>() {
 
-					// Failures are ignored: no toast, and the frame keeps its current content.
+					// A failure only shows a toast, and the frame keeps its current content.
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						UIUtils.Toast();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						json(responseInfo.result);
+						json(responseInfo.result, key);
 					}
 				});
 
@@ -198,13 +199,14 @@ public class OneSearchActivity extends Activity {
 	 * 作用：解析 Josn 数据
 	 */
 
-	private void json(String josn) {
+	private void json(String josn, String key) {
 		List<OnefragmentBean> parseDate = new OneProtocol().parseDate(josn);
 		// An empty result keeps whatever the frame showed before and only shows a toast.
 		if (parseDate.size() > 0) {
 			// Each non-empty search replaces the frame content with a new list view and its own
 			// click listener.
 			search_frame.removeAllViews();
+			this.key = key;
 			MyRefreshListView listview = new MyRefreshListView(
 					OneSearchActivity.this);
 			search_frame.addView(listview);
@@ -245,8 +247,9 @@ public class OneSearchActivity extends Activity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			String result = HttpHelper.post("http://app.example/api/QiYeTask/search.html", param).getString();
-			return new OneProtocol().parseDate(result);
+			HttpHelper.HttpResult result = HttpHelper.post("http://app.example/api/QiYeTask/search.html", param);
+			// 请求失败返回 null, 更多一行显示加载错误
+			return result == null ? null : new OneProtocol().parseDate(result.getString());
 		}
 	}
 

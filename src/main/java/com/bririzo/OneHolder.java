@@ -47,6 +47,7 @@ public class OneHolder extends BaseHolder<OnefragmentBean> {
 		// 企业名称
 		if (!StringUtils.isEmpty(qiyiming)) {
 			qiyming.setText(qiyiming);
+			qiyming.setVisibility(View.VISIBLE);
 		} else {
 			qiyming.setVisibility(View.GONE);
 		}

@@ -20,7 +20,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Random;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -201,6 +205,14 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** A record the backend stand-in holds (its list's name and the index), for a case to shape what the server sends. */
+	@SuppressWarnings("unchecked")
+	public static JSONObject record(String list, int i) throws Exception {
+		Field f = Backend.class.getDeclaredField(list);
+		f.setAccessible(true);
+		return ((List<JSONObject>) f.get(null)).get(i);
 	}
 
 	/** A phone number of the 139 range, drawn at random: most likely no user has it yet. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -14,6 +15,7 @@ import android.widget.Spinner;
 import com.belnofen.OneDetails_Acitvity;
 import com.bean.OnefragmentBean;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** Jobs 15-19 and 34: the task hall, its filter and search, task details and bids, push history, my bids. */
@@ -81,6 +83,36 @@ public class TaskHallTest extends AppTest {
 		click(s, R.id.one_bellicon);
 		assertTrue(texts(frame).contains("内控制度建设 | 南山生物医药"));
 		assertFalse(texts(frame).contains("股权激励方案设计"));
+	}
+
+	@Test
+	public void aSearchThatShowsNothingNewKeepsTheShownListsNextPage() {
+		Activity s = open(loggedIn(), R.id.search);
+		type(s, R.id.one_seek, "咨询");
+		click(s, R.id.one_bellicon);
+		ListView lv = (ListView) ((ViewGroup) s.findViewById(R.id.search_frame)).getChildAt(0);
+		type(s, R.id.one_seek, "区块链");
+		click(s, R.id.one_bellicon);
+		type(s, R.id.one_seek, "");
+		click(s, R.id.one_bellicon);
+		assertEquals("内容不能为空", toast());
+		lv.setSelection(lv.getCount() - 1);
+		settle();
+		assertEquals("企业管理流程优化咨询|财务体系搭建|合同法律风险审查|股权结构调整咨询|品牌战略咨询|员工激励机制设计|内控制度建设|", titles(lv));
+	}
+
+	@Test
+	public void aRecycledRowShowsTheCompanyOfItsNewTask() throws Exception {
+		JSONObject t = record("tasks", 0);
+		t.put("qiyming", "");
+		try {
+			ListView lv = hall(loggedIn());
+			View r = lv.getAdapter().getView(1, null, lv);
+			assertFalse(texts(r).contains("华信科技有限公司"));
+			assertTrue(texts(lv.getAdapter().getView(2, r, lv)).contains("企业管理流程优化咨询 | 东方制造集团"));
+		} finally {
+			t.put("qiyming", t.optString("company"));
+		}
 	}
 
 	@Test
