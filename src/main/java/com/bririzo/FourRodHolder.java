@@ -40,6 +40,11 @@ public class FourRodHolder extends BaseHolder<OnefragmentBean>{
 
 	@Override
 	public void refreshDate(OnefragmentBean data) {
+		// 复用的行先清掉上一项的内容, 空字段就显示为空
+		title.setText("");
+		name.setText("");
+		time.setText("");
+		qiyelogo.setImageDrawable(null);
 		if(!StringUtils.isEmpty(data.title)){
 			title.setText(data.title);
 		}
@@ -49,8 +54,6 @@ public class FourRodHolder extends BaseHolder<OnefragmentBean>{
 		if(!StringUtils.isEmpty(data.inputtime)){
 			time.setText(data.inputtime);
 		}
-		// An empty logo leaves the image from the item this view last showed, and the text fields
-		// above behave the same way.
 		if(!StringUtils.isEmpty(data.qiyelogo)){
 			mBitmapUtils.display(qiyelogo, data.qiyelogo);
 		}

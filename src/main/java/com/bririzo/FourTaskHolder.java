@@ -1,6 +1,8 @@
 package com.bririzo;
 
 import android.annotation.SuppressLint;
+import android.content.res.ColorStateList;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -30,6 +32,9 @@ public class FourTaskHolder extends BaseHolder<FourTaskBean>{
 	private String indent;
 	private TextView fourtask_list_item_timename;
 	private FourTaskActivity activity;
+	// 布局给订单名的字色和字号, 复用的行显示正常订单时还原
+	private ColorStateList nameColors;
+	private float nameSize;
 
 	/**
 	 * indent and activity are assigned after the base constructor has already run into(), so they
@@ -44,6 +49,8 @@ public class FourTaskHolder extends BaseHolder<FourTaskBean>{
 	public View into() {
 		View view = LayoutInflater.from(UIUtils.getcontext()).inflate(R.layout.fourtask_list_item, null);
 		fourTask_item_name = (TextView) view.findViewById(R.id.fourTask_item_name);
+		nameColors = fourTask_item_name.getTextColors();
+		nameSize = fourTask_item_name.getTextSize();
 		name = (TextView) view.findViewById(R.id.name);
 		fourTask_item_state = (TextView) view.findViewById(R.id.fourTask_item_state);
 		fourtask_list_item_content = (TextView) view.findViewById(R.id.fourtask_list_item_content);
@@ -60,9 +67,11 @@ public class FourTaskHolder extends BaseHolder<FourTaskBean>{
 		
 		if(!StringUtils.isEmpty(data.qiyetitle)){
 			fourTask_item_name.setText(data.qiyetitle);
+			name.setVisibility(View.VISIBLE);
+			fourTask_item_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize);
+			fourTask_item_name.setTextColor(nameColors);
 		}else{
-			// Nothing in this method makes name visible again, so once it is hidden it stays
-			// hidden for later items shown in this view.
+			// A recycled view showing a normal order again gets name and the layout's look back above.
 			name.setVisibility(View.GONE);
 			fourTask_item_name.setText("该任务定单已删除");
 			// setTextAppearance can reset the text color, so fontblack is applied after it.

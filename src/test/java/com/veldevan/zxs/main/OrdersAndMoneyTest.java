@@ -16,6 +16,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.bean.FourTaskBean;
 import com.pelvelor.WedPgaeAcitvity;
@@ -106,6 +107,24 @@ public class OrdersAndMoneyTest extends AppTest {
 		Activity invite = order(me, R.id.fourfragment_inviteicon, 1);
 		assertTrue(screen(invite).contains("邀约订单详情"));
 		assertTrue(screen(invite).contains("邀约日期"));
+	}
+
+	@Test
+	public void aRecycledRowShowsANormalOrderAfterADeletedOne() throws Exception {
+		JSONObject o = record("orders", 0);
+		o.put("qiyetitle", "");
+		try {
+			ListView lv = listIn(open(me(1), R.id.fourfragment_taskicon).getWindow().getDecorView());
+			View r = lv.getAdapter().getView(1, null, lv);
+			assertTrue(texts(r).startsWith("该任务定单已删除"));
+			TextView fresh = (TextView) lv.getAdapter().getView(2, null, lv).findViewById(R.id.fourTask_item_name);
+			TextView name = (TextView) lv.getAdapter().getView(2, r, lv).findViewById(R.id.fourTask_item_name);
+			assertTrue(texts(r).startsWith("订单内容:  | 企业管理流程优化咨询"));
+			assertEquals(fresh.getCurrentTextColor(), name.getCurrentTextColor());
+			assertEquals(fresh.getTextSize(), name.getTextSize(), 0.01);
+		} finally {
+			o.put("qiyetitle", "股权激励方案设计");
+		}
 	}
 
 	@Test
