@@ -30,7 +30,7 @@ public class TwoHolderInvite extends BaseHolder<TwoInviteBean> {
 			company.setText(data.getQiye_company());
 		}
 		if (!StringUtils.isEmpty(data.getYaoyuetime())) {
-			date.setText(data.getYaoyuetime().subSequence(0, data.getYaoyuetime().indexOf(" ")));
+			date.setText(data.getYaoyuetime().split(" ")[0]);
 		}
 		if (!StringUtils.isEmpty(data.getJiangtime())) {
 			time.setText(data.getJiangtime());

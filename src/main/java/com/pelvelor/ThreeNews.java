@@ -2,6 +2,7 @@ package com.pelvelor;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -61,10 +62,23 @@ public class ThreeNews extends BaseFragment {
 	private String title;// title
 	private int i = 1;
 
+	public ThreeNews() {
+	}
+
 	@SuppressWarnings("static-access")
 	public ThreeNews(String type, String title) {
 		this.type = type;
 		this.title = title;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 系统重建时用无参构造, 分类从 arguments 取回
+		type = getArguments().getString("type");
 	}
 
 	@Override

@@ -18,8 +18,8 @@ import com.pelvelor.ThreeNews;
 import com.util.UIUtils;
 
 /**
- * "ValidFragment" is suppressed because the only constructor takes an argument, while the system
- * re-creates fragments through a no-argument constructor.
+ * "ValidFragment" is suppressed for the constructor that takes an argument. The system re-creates
+ * the fragment through the no-argument one.
  */
 @SuppressLint({ "NewApi", "ValidFragment" })
 public class ThreeFragment extends Fragment  {
@@ -35,6 +35,9 @@ public class ThreeFragment extends Fragment  {
 
     private ConsultPageActivity context;
     
+    public ThreeFragment() {
+    }
+
     public ThreeFragment(ConsultPageActivity context) {
 		this.context = context;
 	}

@@ -1,6 +1,7 @@
 package com.quarevex;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -20,8 +21,9 @@ import com.norvefen.invite.ServiceFragment;
 import com.util.UIUtils;
 
 /**
- * "ValidFragment" is suppressed because the only constructor takes arguments and there is no
- * no-argument constructor for the system to re-create it with.
+ * "ValidFragment" is suppressed for the constructor that takes arguments. The system re-creates the
+ * fragment with the no-argument one; index is kept in the arguments and context is the activity it
+ * is attached to.
  */
 @SuppressLint({"ValidFragment", "NewApi" })
 public class TwoFragment extends Fragment implements View.OnClickListener {
@@ -43,10 +45,23 @@ public class TwoFragment extends Fragment implements View.OnClickListener {
 	private ConsultPageActivity context;
 	private int index;
 	
+	public TwoFragment() {
+	}
+
 	// index picks the tab shown first: 1 is service and 2 is invite.
 	public TwoFragment(ConsultPageActivity context,int index) {
 		this.context = context;
 		this.index = index;
+		Bundle args = new Bundle();
+		args.putInt("index", index);
+		setArguments(args);
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// 系统重建时用无参构造, context 取所在的 activity
+		context = (ConsultPageActivity) activity;
 	}
 
 	@Override
@@ -63,6 +78,7 @@ public class TwoFragment extends Fragment implements View.OnClickListener {
 		fm = getFragmentManager();
 		// Values other than 1 and 2 commit an empty transaction, while changecolor still
 		// highlights invite.
+		index = getArguments().getInt("index");
 		showFragment(index);
 		changecolor(index);
 		return view;

@@ -140,7 +140,7 @@ public class InviteAdd02Activity extends Activity implements View.OnClickListene
             public void handleMessage(Message msg){
 
                 //获取业务分类
-                if(msg != null && msg.obj != null && msg.arg1 == 1){
+                if(msg != null && msg.arg1 == 1){
                     String result = (String) msg.obj;
                     if(result != null){
 
@@ -179,13 +179,13 @@ public class InviteAdd02Activity extends Activity implements View.OnClickListene
                     }else{
                         UIUtils.Toast("服务器连接失败");
                     }
-                }else if(msg != null && msg.obj != null && msg.arg2 == 2){
+                }else if(msg != null && msg.arg2 == 2){
 
                     String result = (String) msg.obj;
+                    // Submitting is re-enabled as soon as the submit request ends, whatever its
+                    // code, and also when it failed.
+                    flag = true; //点击控制变量
                     if(result != null){
-                        // Submitting is re-enabled as soon as any submit response arrives,
-                        // whatever its code.
-                        flag = true; //点击控制变量
                         try{
                             JSONObject json = new JSONObject(result);
                             String code = json.getString("code");
@@ -207,7 +207,7 @@ public class InviteAdd02Activity extends Activity implements View.OnClickListene
                                 finish();
 
                                 Intent intent = new Intent(InviteAdd02Activity.this, ConsultPageActivity.class);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent.putExtra("index", 2);
                                 startActivity(intent);
                             }
@@ -241,7 +241,7 @@ public class InviteAdd02Activity extends Activity implements View.OnClickListene
                     }
                     //开始post
                     HttpHelper.HttpResult httpresult = HttpHelper.post("http://api.example/api/Question/categorylist.html", param);
-                    // A null result sends no message, so the screen stays in its loading state.
+                    // A null result sends a message with no obj, and the handler shows the failure.
                     if(httpresult != null){
 
                         String result = httpresult.getString();
@@ -253,6 +253,8 @@ public class InviteAdd02Activity extends Activity implements View.OnClickListene
                         handler.sendMessage(msg);
 
                         httpresult.close();//关闭流
+                    }else{
+                        handler.sendMessage(handler.obtainMessage(0, 1, 0));
                     }
 
                 }
@@ -348,6 +350,9 @@ public class InviteAdd02Activity extends Activity implements View.OnClickListene
                                     handler.sendMessage(msg);
 
                                     httpresult.close();//关闭流
+                                }else{
+                                    // 请求失败, obj 为空, handler 提示连接失败
+                                    handler.sendMessage(handler.obtainMessage(0, 0, 2));
                                 }
 
                             }

@@ -78,7 +78,7 @@ public class InviteDetailActivity extends Activity {
 		TextView time = (TextView) findViewById(R.id.two_invite_item_time);
 		time.setText(bean.getJiangtime());
 		TextView date = (TextView) findViewById(R.id.two_invite_item_date);
-		date.setText(bean.getYaoyuetime().subSequence(0, bean.getYaoyuetime().indexOf(" ")));
+		date.setText(bean.getYaoyuetime().split(" ")[0]);
 		TextView money = (TextView) findViewById(R.id.two_invite_item_money);
 		money.setText(bean.getPrice());
 
@@ -156,7 +156,7 @@ public class InviteDetailActivity extends Activity {
 			@SuppressLint("NewApi")
 			@Override
 			public void handleMessage(Message msg) {
-				if(msg!=null&&msg.obj!=null&&msg.arg1==1){
+				if(msg!=null&&msg.arg1==1){
 					String result=(String) msg.obj;
 					if(result!=null){
 						try {
@@ -183,11 +183,12 @@ public class InviteDetailActivity extends Activity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UIUtils.Toast();
 						}
 					}else{
 						UIUtils.Toast("服务器连接失败");
 					}
-				}else if(msg!=null&&msg.obj!=null&&msg.arg1==2){
+				}else if(msg!=null&&msg.arg1==2){
 					String result=(String) msg.obj;
 					if(result!=null){
 						try {
@@ -234,6 +235,9 @@ public class InviteDetailActivity extends Activity {
 						msg.obj=result;
 						handler.sendMessage(msg);
 						httpresult.close();
+					}else{
+						// 请求失败, obj 为空, handler 提示连接失败
+						handler.sendMessage(handler.obtainMessage(0, 1, 0));
 					}
 				};
 			}.start();
@@ -260,11 +264,11 @@ public class InviteDetailActivity extends Activity {
 		try {
 			String jss=json.getString("data");
 			JSONObject js=new JSONObject(jss);
-			String pingjia=js.getString("qiye_pingjia");
-			String realname=js.getString("qiye_realname");
-			String qiye_phone=js.getString("qiye_phone");
-			String area=js.getString("area");
-			String descration=js.getString("descration");
+			String pingjia=js.optString("qiye_pingjia");
+			String realname=js.optString("qiye_realname");
+			String qiye_phone=js.optString("qiye_phone");
+			String area=js.optString("area");
+			String descration=js.optString("descration");
 			if(!StringUtils.isEmpty(pingjia))
 				star.setRating(Float.valueOf(pingjia));
 			if(!StringUtils.isEmpty(realname))
@@ -309,6 +313,9 @@ public class InviteDetailActivity extends Activity {
 							msg.arg1=2;
 							msg.obj=result;
 							handler.sendMessage(msg);
+							httpresult.close();
+						}else{
+							handler.sendMessage(handler.obtainMessage(0, 2, 0));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

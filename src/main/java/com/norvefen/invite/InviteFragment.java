@@ -1,6 +1,7 @@
 package com.norvefen.invite;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -31,9 +32,19 @@ public class InviteFragment extends BaseFragment {
 	// 当前页面
 	private int i = 1;
 
+	public InviteFragment() {
+	}
+
 	public InviteFragment(ConsultPageActivity context) {
 		this.context = context;
 
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// 系统重建时用无参构造, context 取所在的 activity
+		context = (ConsultPageActivity) activity;
 	}
 
 	@Override

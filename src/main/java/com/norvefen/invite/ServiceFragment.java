@@ -1,6 +1,7 @@
 package com.norvefen.invite;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -41,8 +42,18 @@ public class ServiceFragment extends BaseFragment {
 	private SharedPreferences spf;
 	private JSONObject param;
 
+	public ServiceFragment() {
+	}
+
 	public ServiceFragment(ConsultPageActivity context) {
 		this.context = context;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// 系统重建时用无参构造, context 取所在的 activity
+		context = (ConsultPageActivity) activity;
 	}
 
 	@Override

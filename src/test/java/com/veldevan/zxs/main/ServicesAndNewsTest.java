@@ -26,9 +26,20 @@ import com.norvefen.invite.ServiceDetailActivity;
 import com.pelvelor.ThreeAdd_01Activity;
 import com.pelvelor.WedPgaeAcitvity;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ServicesAndNewsTest extends AppTest {
@@ -128,6 +139,74 @@ public class ServicesAndNewsTest extends AppTest {
 		assertFalse(d.findViewById(R.id.detail_cancel).isEnabled());
 		pull(lv);
 		assertEquals("已同意", text(row(listIn(m.findViewById(R.id.twofragment_frame)), date), R.id.two_invite_item_state));
+	}
+
+	@Test
+	public void anInvitationDatedWithoutATimeShowsAndOpens() throws Exception {
+		JSONObject inv = record("invites", 2);
+		String old = inv.getString("yaoyuetime");
+		inv.put("yaoyuetime", "2030-01-02");
+		try {
+			ConsultPageActivity m = services();
+			click(m, R.id.twofragment_invite);
+			ListView lv = listIn(m.findViewById(R.id.twofragment_frame));
+			View r = row(lv, "2030-01-02");
+			int p = lv.getPositionForView(r);
+			lv.performItemClick(r, p, lv.getItemIdAtPosition(p));
+			assertEquals("2030-01-02", text(follow(m), R.id.two_invite_item_date));
+		} finally {
+			inv.put("yaoyuetime", old);
+		}
+	}
+
+	@Test
+	public void aFailedRequestSaysSoAndTheFormSubmitsOnceTheServerAnswers() {
+		ConsultPageActivity m = services();
+		click(m, R.id.twofragment_invite);
+		ListView lv = listIn(m.findViewById(R.id.twofragment_frame));
+		View r = row(lv, "新邀约");
+		InviteAdd02Activity f = step2(m, "断网后重发的服务");
+		type(f, R.id.two_price, "900");
+		ProxySelector direct = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI u) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+			}
+
+			public void connectFailed(URI u, SocketAddress a, IOException e) {
+			}
+		});
+		try {
+			int p = lv.getPositionForView(r);
+			lv.performItemClick(r, p, lv.getItemIdAtPosition(p));
+			follow(m);
+			assertEquals("服务器连接失败", toast());
+			ShadowToast.reset();
+			click(f, R.id.invite_add_01_next);
+			assertEquals("服务器连接失败", toast());
+		} finally {
+			ProxySelector.setDefault(direct);
+		}
+		click(f, R.id.invite_add_01_next);
+		assertEquals("添加成功", toast());
+	}
+
+	@Test
+	public void theServicesAndNewsTabsWorkAfterTheScreenIsRecreated() {
+		loggedIn();
+		for (int tab = 2; tab <= 3; tab++) {
+			int sub = tab == 2 ? R.id.twofragment_invite : R.id.threefragment_2;
+			ActivityController<ConsultPageActivity> c = Robolectric.buildActivity(ConsultPageActivity.class,
+					new Intent(app(), ConsultPageActivity.class).putExtra("index", tab)).setup();
+			for (int i = 0; i < 2; i++) {
+				settle();
+				c.recreate();
+				settle();
+				click(c.get(), sub);
+			}
+			ConsultPageActivity m = c.get();
+			assertNotNull(tab == 2 ? row(listIn(m.findViewById(R.id.twofragment_frame)), "新邀约") : row(news(m), "中小企业咨询需求报告"));
+		}
 	}
 
 	@Test
