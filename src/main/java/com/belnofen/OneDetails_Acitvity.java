@@ -293,6 +293,8 @@ public class OneDetails_Acitvity extends MyBaseActivity {
 		if (!StringUtils.isEmpty(content)) {
 			String[][] str = { { "id", ob.id }, { "jingbiaocontent", content },
 					{ "uid", uid } };
+			// 请求返回前不能再点, 没有成功再放开
+			jointask_sumbit.setEnabled(false);
 			UIUtils.httpUtils(str,
 					"http://app.example/api/QiYeTask/myqiyezhaobiao.html",
 					new RequestCallBack<String>() {
@@ -300,6 +302,7 @@ public class OneDetails_Acitvity extends MyBaseActivity {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							UIUtils.Toast();
+							jointask_sumbit.setEnabled(true);
 						}
 
 						@Override
@@ -314,13 +317,15 @@ public class OneDetails_Acitvity extends MyBaseActivity {
 									relative_submit_hide.setVisibility(View.GONE);
 									LinearshowHidden.setVisibility(View.VISIBLE);
 									jingbiao();
-									// Disabling the button keeps a second bid from being sent from
+									// The button stays disabled, so a second bid is not sent from
 									// this screen. The panel is refilled by jingbiao.
-									jointask_sumbit.setEnabled(false);
-								} else
+								} else {
 									UIUtils.Toast(desc);
+									jointask_sumbit.setEnabled(true);
+								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								jointask_sumbit.setEnabled(true);
 							}
 						}
 					});

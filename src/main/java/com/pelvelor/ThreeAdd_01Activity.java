@@ -139,6 +139,7 @@ public class ThreeAdd_01Activity extends MyBaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					UIUtils.Toast();
 				}
 			}
 			@Override
@@ -160,7 +161,7 @@ public class ThreeAdd_01Activity extends MyBaseActivity {
 		pop = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
 		pop.setBackgroundDrawable(new ColorDrawable(
-				android.R.color.transparent));// 设置透明背景
+				getResources().getColor(android.R.color.transparent)));// 设置透明背景
 		pop.showAtLocation(view, Gravity.LEFT | Gravity.BOTTOM, 0, 0);
 		// These are set after showAtLocation, so update() is needed to apply them to the popup
 		// already on screen.
@@ -261,10 +262,9 @@ public class ThreeAdd_01Activity extends MyBaseActivity {
 		// crop=true是设置在开启的Intent中设置显示的VIEW可裁剪
 		intent.putExtra("crop", "true");
 		// aspectX aspectY 是宽高的比例
-		intent.putExtra("aspectX", 1);
-		// Stored as a double extra. The ratio 1 : 0.6 matches the 600x360 output, since 600 / 360
-		// = 1 / 0.6.
-		intent.putExtra("aspectY", 0.6);
+		intent.putExtra("aspectX", 5);
+		// The crop reads int extras. The ratio 5 : 3 matches the 600x360 output.
+		intent.putExtra("aspectY", 3);
 		// outputX outputY 是裁剪图片宽高
 		intent.putExtra("outputX", 600);
 		intent.putExtra("outputY", 360);
@@ -275,13 +275,14 @@ public class ThreeAdd_01Activity extends MyBaseActivity {
 	// 调用系统的相机返回值
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode is not checked here, so a cancelled picker or camera still reaches these
-		// branches.
+		// resultCode is checked only for the camera. A cancelled picker or crop returns no data,
+		// which the null checks below skip.
 		switch (requestCode) {
 		case PHOTO_REQUEST_TAKEPHOTO:
 			// The camera wrote to tempFile through EXTRA_OUTPUT, so data may be null here. The
-			// crop reads the file instead.
-			startPhotoZoom(Uri.fromFile(tempFile), 150);
+			// crop reads the file instead, once a photo was taken.
+			if (resultCode == RESULT_OK)
+				startPhotoZoom(Uri.fromFile(tempFile), 150);
 			break;
 		case PHOTO_REQUEST_GALLERY:
 			if (data != null) {
@@ -321,8 +322,10 @@ public class ThreeAdd_01Activity extends MyBaseActivity {
 							// The server returns a path. The host is prepended so the thumb sent
 							// with the article is absolute.
 							xueweiURL = "http://api-host.example" + (String) json.get("url");
-						} catch (JSONException e) {
+						} catch (Exception e) {
+							// 请求失败(结果为空)或回复里没有 url
 							e.printStackTrace();
+							UIUtils.Toast("网络不给力...上传失败.");
 						}
 					}
 				}.start();

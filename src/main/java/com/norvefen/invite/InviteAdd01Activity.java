@@ -216,12 +216,14 @@ public class InviteAdd01Activity extends MyBaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            UIUtils.Toast();
                         }
                     }
 
                     //请求发送数据失败
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        UIUtils.Toast();
                     }
                 }
         );
