@@ -76,9 +76,9 @@ public class TwoFragment extends Fragment implements View.OnClickListener {
 		two_linear.addView(inflate);
 		
 		fm = getFragmentManager();
+		index = getArguments().getInt("index");
 		// Values other than 1 and 2 commit an empty transaction, while changecolor still
 		// highlights invite.
-		index = getArguments().getInt("index");
 		showFragment(index);
 		changecolor(index);
 		return view;
