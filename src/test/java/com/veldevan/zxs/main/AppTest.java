@@ -207,12 +207,15 @@ public abstract class AppTest {
 		return null;
 	}
 
-	/** A record the backend stand-in holds (its list's name and the index), for a case to shape what the server sends. */
+	/** The record with the id that the backend stand-in holds in the named list, for a case to shape what the server sends. */
 	@SuppressWarnings("unchecked")
-	public static JSONObject record(String list, int i) throws Exception {
+	public static JSONObject record(String list, String id) throws Exception {
 		Field f = Backend.class.getDeclaredField(list);
 		f.setAccessible(true);
-		return ((List<JSONObject>) f.get(null)).get(i);
+		for (JSONObject o : (List<JSONObject>) f.get(null))
+			if (o.optString("id").equals(id))
+				return o;
+		return null;
 	}
 
 	/** A phone number of the 139 range, drawn at random: most likely no user has it yet. */

@@ -111,7 +111,7 @@ public class OrdersAndMoneyTest extends AppTest {
 
 	@Test
 	public void aRecycledRowShowsANormalOrderAfterADeletedOne() throws Exception {
-		JSONObject o = record("orders", 0);
+		JSONObject o = record("orders", "1");
 		o.put("qiyetitle", "");
 		try {
 			ListView lv = listIn(open(me(1), R.id.fourfragment_taskicon).getWindow().getDecorView());

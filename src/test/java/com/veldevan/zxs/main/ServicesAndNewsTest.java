@@ -143,7 +143,7 @@ public class ServicesAndNewsTest extends AppTest {
 
 	@Test
 	public void anInvitationDatedWithoutATimeShowsAndOpens() throws Exception {
-		JSONObject inv = record("invites", 2);
+		JSONObject inv = record("invites", "3");
 		String old = inv.getString("yaoyuetime");
 		inv.put("yaoyuetime", "2030-01-02");
 		try {

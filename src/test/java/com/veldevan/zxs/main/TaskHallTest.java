@@ -103,7 +103,7 @@ public class TaskHallTest extends AppTest {
 
 	@Test
 	public void aRecycledRowShowsTheCompanyOfItsNewTask() throws Exception {
-		JSONObject t = record("tasks", 0);
+		JSONObject t = record("tasks", "1");
 		t.put("qiyming", "");
 		try {
 			ListView lv = hall(loggedIn());
