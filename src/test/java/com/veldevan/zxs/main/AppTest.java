@@ -21,9 +21,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -216,6 +218,17 @@ public abstract class AppTest {
 				return r;
 			}
 		}
+		return null;
+	}
+
+	/** The record with the id that the backend stand-in holds in the named list, for a case to shape what the server sends. */
+	@SuppressWarnings("unchecked")
+	public static JSONObject record(String list, String id) throws Exception {
+		Field f = Backend.class.getDeclaredField(list);
+		f.setAccessible(true);
+		for (JSONObject o : (List<JSONObject>) f.get(null))
+			if (o.optString("id").equals(id))
+				return o;
 		return null;
 	}
 
