@@ -32,14 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class ServicesAndNewsTest extends AppTest {
@@ -160,22 +153,15 @@ public class ServicesAndNewsTest extends AppTest {
 	}
 
 	@Test
-	public void aFailedRequestSaysSoAndTheFormSubmitsOnceTheServerAnswers() {
+	public void aFailedRequestSaysSoAndTheFormSubmitsOnceTheServerAnswers() throws Exception {
 		ConsultPageActivity m = services();
 		click(m, R.id.twofragment_invite);
 		ListView lv = listIn(m.findViewById(R.id.twofragment_frame));
 		View r = row(lv, "新邀约");
 		InviteAdd02Activity f = step2(m, "断网后重发的服务");
 		type(f, R.id.two_price, "900");
-		ProxySelector direct = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() {
-			public List<Proxy> select(URI u) {
-				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-			}
-
-			public void connectFailed(URI u, SocketAddress a, IOException e) {
-			}
-		});
+		down("/api/YaoYue/xiangqing.html", true);
+		down("/index.php/Api/Skill/skillsadd.html", true);
 		try {
 			int p = lv.getPositionForView(r);
 			lv.performItemClick(r, p, lv.getItemIdAtPosition(p));
@@ -185,7 +171,8 @@ public class ServicesAndNewsTest extends AppTest {
 			click(f, R.id.invite_add_01_next);
 			assertEquals("服务器连接失败", toast());
 		} finally {
-			ProxySelector.setDefault(direct);
+			down("/api/YaoYue/xiangqing.html", false);
+			down("/index.php/Api/Skill/skillsadd.html", false);
 		}
 		click(f, R.id.invite_add_01_next);
 		assertEquals("添加成功", toast());
