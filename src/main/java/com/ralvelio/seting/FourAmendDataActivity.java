@@ -344,8 +344,8 @@ public class FourAmendDataActivity extends Activity {
 			// The upload runs in this order: post the JPEG bytes, then build the full URL from the
 			// returned "url" path. It reports that URL to changehead with uid and type, downloads
 			// it into the cache, and stores it in preferences under picname. Only then does it
-			// hand the changehead response to the handler. A failed upload only toasts; only
-			// JSONException is caught.
+			// hand the changehead response to the handler. A failed upload, changehead or download
+			// only toasts; only JSONException is caught.
 			if (UIUtils.isNetworkConnected()) {
 				// 开启一个异步线程往服务器上传图片
 				new Thread() {
@@ -368,6 +368,10 @@ public class FourAmendDataActivity extends Activity {
 							HttpHelper.HttpResult jsObj = HttpHelper.post(uqdateUrl,
 									param);
 							HttpHelper.HttpResult download = HttpHelper.download(Url);
+							if (jsObj == null || download == null) {
+								UIUtils.Toast("网络不给力...上传失败.");
+								return;
+							}
 							InputStream inputStream = download.getInputStream();
 							UIUtils.setCache(inputStream, picname);
 							download.close();

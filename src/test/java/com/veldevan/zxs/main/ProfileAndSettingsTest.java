@@ -28,6 +28,7 @@ import com.ui.Letter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProfileAndSettingsTest extends AppTest {
 	static final String A = "13911100011", B = "13911100012", PW = "abc123";
@@ -187,8 +188,14 @@ public class ProfileAndSettingsTest extends AppTest {
 			Intent album = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
 			picture(d, R.id.four_amenddata_addImage, R.id.phoneAlbum, album, Bitmap.createBitmap(600, 360, Bitmap.Config.ARGB_8888));
 			assertEquals("网络不给力...上传失败.", toast());
+			ShadowToast.reset();
+			down("/index.php/api/member/uploadimgnew.html", false);
+			down("/index.php/Api/Member/changehead.html", true);
+			picture(d, R.id.four_amenddata_addImage, R.id.phoneAlbum, album, Bitmap.createBitmap(600, 360, Bitmap.Config.ARGB_8888));
+			assertEquals("网络不给力...上传失败.", toast());
 		} finally {
 			down("/index.php/api/member/uploadimgnew.html", false);
+			down("/index.php/Api/Member/changehead.html", false);
 		}
 	}
 
