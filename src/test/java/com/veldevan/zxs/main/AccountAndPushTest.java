@@ -41,11 +41,9 @@ import com.ralvelio.task.FourTaskDetailsActivity;
 import com.ralvelio.task.FourTask_qiyejiapinlunAcitvity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -231,12 +229,8 @@ public class AccountAndPushTest extends AppTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void aSavedLoginTheServerAnswersUnreadablyOpensTheLoginScreen() throws Exception {
-		Field f = Backend.class.getDeclaredField("files");
-		f.setAccessible(true);
-		Map<String, byte[]> files = (Map<String, byte[]>) f.get(null);
-		files.put("/index.php/Api/Member/login.html", "<html>".getBytes());
+		files().put("/index.php/Api/Member/login.html", "<html>".getBytes());
 		try {
 			prefs().edit().putString("uid", "1").putString("phone", PHONE).putString("password", PASSWORD).commit();
 			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -244,7 +238,7 @@ public class AccountAndPushTest extends AppTest {
 			assertTrue(main.isFinishing());
 			assertEquals(LoginRegisterActivity.class, follow(main).getClass());
 		} finally {
-			files.remove("/index.php/Api/Member/login.html");
+			files().remove("/index.php/Api/Member/login.html");
 		}
 	}
 

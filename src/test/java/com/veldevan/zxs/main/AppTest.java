@@ -74,16 +74,21 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** While down, the backend stand-in answers the request path with 404 (a stored file of no content), as a failing server does. */
+	/** The backend stand-in's stored files: a request path held here is answered with its bytes, or 404 where they are null. */
 	@SuppressWarnings("unchecked")
-	public static void down(String path, boolean down) throws Exception {
+	public static Map<String, byte[]> files() throws Exception {
 		Field f = Backend.class.getDeclaredField("files");
 		f.setAccessible(true);
+		return (Map<String, byte[]>) f.get(null);
+	}
+
+	/** While down, the backend stand-in answers the request path with 404 (a stored file of no content), as a failing server does. */
+	public static void down(String path, boolean down) throws Exception {
 		synchronized (Backend.class) {
 			if (down) {
-				((Map<String, byte[]>) f.get(null)).put(path, null);
+				files().put(path, null);
 			} else {
-				((Map<String, byte[]>) f.get(null)).remove(path);
+				files().remove(path);
 			}
 		}
 	}
