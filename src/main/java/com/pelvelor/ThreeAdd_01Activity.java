@@ -2,6 +2,7 @@ package com.pelvelor;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -161,7 +162,7 @@ public class ThreeAdd_01Activity extends MyBaseActivity {
 		pop = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
 		pop.setBackgroundDrawable(new ColorDrawable(
-				getResources().getColor(android.R.color.transparent)));// 设置透明背景
+				Color.TRANSPARENT));// 设置透明背景
 		pop.showAtLocation(view, Gravity.LEFT | Gravity.BOTTOM, 0, 0);
 		// These are set after showAtLocation, so update() is needed to apply them to the popup
 		// already on screen.
