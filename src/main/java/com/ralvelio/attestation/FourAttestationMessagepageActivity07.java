@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -314,7 +315,7 @@ public class FourAttestationMessagepageActivity07 extends Activity {
 				LayoutParams.WRAP_CONTENT);
 		
 		pop.setBackgroundDrawable(new ColorDrawable(
-				android.R.color.transparent));
+				Color.TRANSPARENT));
 		pop.showAtLocation(convertView, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
 
 		pop.setFocusable(true);

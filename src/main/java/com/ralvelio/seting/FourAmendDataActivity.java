@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -216,7 +217,7 @@ public class FourAmendDataActivity extends Activity {
 		pop = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
 		pop.setBackgroundDrawable(new ColorDrawable(
-				android.R.color.transparent));
+				Color.TRANSPARENT));
 		// Focus and touch flags are set after showing, so update() is needed for them to take
 		// effect.
 		pop.showAtLocation(view, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
