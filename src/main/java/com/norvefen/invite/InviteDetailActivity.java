@@ -184,9 +184,11 @@ public class InviteDetailActivity extends Activity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							UIUtils.Toast();
+							loadfail();
 						}
 					}else{
 						UIUtils.Toast("服务器连接失败");
+						loadfail();
 					}
 				}else if(msg!=null&&msg.arg1==2){
 					String result=(String) msg.obj;
@@ -236,28 +238,33 @@ public class InviteDetailActivity extends Activity {
 						handler.sendMessage(msg);
 						httpresult.close();
 					}else{
-						// 请求失败, obj 为空, handler 提示连接失败
+						// 请求失败, obj 为空, handler 提示连接失败并显示加载失败页
 						handler.sendMessage(handler.obtainMessage(0, 1, 0));
 					}
 				};
 			}.start();
 		}else{
 			UIUtils.Toast("唉!又断网了...");
-			page.setVisibility(View.GONE);
-			loadpage.removeAllViews();
-			View view3=getLayoutInflater().inflate(R.layout.page_fail, null);
-			loadpage.addView(view3);
-			TextView face = (TextView) view3.findViewById(R.id.imageView1);
-			UIUtils.icon(face, "fail");
-			view3.findViewById(R.id.nulldatepage).setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					getdata();
-				}
-			});
+			loadfail();
 		}
 		
+	}
+
+	// 加载失败页, 点击重新加载
+	private void loadfail() {
+		page.setVisibility(View.GONE);
+		loadpage.removeAllViews();
+		View view3=getLayoutInflater().inflate(R.layout.page_fail, null);
+		loadpage.addView(view3);
+		TextView face = (TextView) view3.findViewById(R.id.imageView1);
+		UIUtils.icon(face, "fail");
+		view3.findViewById(R.id.nulldatepage).setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				getdata();
+			}
+		});
 	}
 
 	private void setdata(JSONObject json) {

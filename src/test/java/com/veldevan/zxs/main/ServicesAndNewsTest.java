@@ -153,19 +153,20 @@ public class ServicesAndNewsTest extends AppTest {
 	}
 
 	@Test
-	public void aFailedRequestSaysSoAndTheFormSubmitsOnceTheServerAnswers() throws Exception {
+	public void aFailedRequestSaysSoAndTheDetailAndFormWorkOnceTheServerAnswers() throws Exception {
 		ConsultPageActivity m = services();
 		click(m, R.id.twofragment_invite);
 		ListView lv = listIn(m.findViewById(R.id.twofragment_frame));
 		View r = row(lv, "新邀约");
 		InviteAdd02Activity f = step2(m, "断网后重发的服务");
 		type(f, R.id.two_price, "900");
+		InviteDetailActivity d;
 		down("/api/YaoYue/xiangqing.html", true);
 		down("/index.php/Api/Skill/skillsadd.html", true);
 		try {
 			int p = lv.getPositionForView(r);
 			lv.performItemClick(r, p, lv.getItemIdAtPosition(p));
-			follow(m);
+			d = follow(m);
 			assertEquals("服务器连接失败", toast());
 			ShadowToast.reset();
 			click(f, R.id.invite_add_01_next);
@@ -174,6 +175,8 @@ public class ServicesAndNewsTest extends AppTest {
 			down("/api/YaoYue/xiangqing.html", false);
 			down("/index.php/Api/Skill/skillsadd.html", false);
 		}
+		tap(d, "加载失败,点击重试");
+		assertTrue(d.findViewById(R.id.detail_btok).isShown());
 		click(f, R.id.invite_add_01_next);
 		assertEquals("添加成功", toast());
 	}
