@@ -148,6 +148,9 @@ public class FourBankActivity extends Activity implements View.OnClickListener {
                         if (array.length() >= 2) {
                             fourbank_Linear.setVisibility(View.GONE);
                         }
+                        // 先去掉勾选, 只勾已保存的默认卡
+                        checkicon_1.setVisibility(View.INVISIBLE);
+                        checkicon_2.setVisibility(View.INVISIBLE);
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject bankbean = array.getJSONObject(i);
                             if (i == 0) {
