@@ -86,8 +86,8 @@ public class FourAttestationBusiness extends Activity implements OnClickListener
 			  @Override
 			public void handleMessage(Message msg) {
 				  if(msg!=null){
-					  if(msg.obj!=null){
-						  // arg1 1 marks the reply posted by load(); other messages are ignored.
+						  // arg1 1 marks the reply posted by load(), with no obj when the request failed;
+						  // other messages are ignored.
 						  if(msg.arg1==1){
 							  String result=(String) msg.obj;
 							  if(result!=null){
@@ -119,9 +119,9 @@ public class FourAttestationBusiness extends Activity implements OnClickListener
 									}
 							  }else{
 								  UIUtils.Toast("服务器连接失败");
+								  loadfail();
 							  }
 						  }
-					  }
 				  }
 			}
 		  };
@@ -140,7 +140,7 @@ public class FourAttestationBusiness extends Activity implements OnClickListener
 						e.printStackTrace();
 					}
 					HttpHelper.HttpResult result=HttpHelper.post(url, param);
-					// A null result posts nothing; only the failure toast is shown and the loading page stays.
+					// A null result posts a message with no obj; the handler toasts and shows the failure page.
 					if(result!=null){
 						String json=result.getString();
 						Message msg=handler.obtainMessage();
@@ -151,24 +151,29 @@ public class FourAttestationBusiness extends Activity implements OnClickListener
 						// posted.
 						result.close();
 					}else{
-						UIUtils.Toast("服务器连接失败");
+						handler.sendMessage(handler.obtainMessage(0, 1, 0));
 					}
 				};
 			}.start();
 		}else{
 			// Offline: hide the content and add the failure page, whose tap runs load() again.
 			UIUtils.Toast("唉!又断网了...");
-			business_content.setVisibility(View.GONE);
-			View view=getLayoutInflater().inflate(R.layout.page_fail, null);
-			business_loadpage.addView(view);
-			view.findViewById(R.id.nulldatepage).setOnClickListener(new OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					load();
-				}
-			});
+			loadfail();
 		}
+	}
+	// Hides the content and shows the failure page, whose tap runs load() again.
+	private void loadfail() {
+		business_content.setVisibility(View.GONE);
+		business_loadpage.removeAllViews();
+		View view=getLayoutInflater().inflate(R.layout.page_fail, null);
+		business_loadpage.addView(view);
+		view.findViewById(R.id.nulldatepage).setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				load();
+			}
+		});
 	}
 	@Override
 	public void onClick(View v) {
