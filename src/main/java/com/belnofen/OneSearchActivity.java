@@ -60,8 +60,8 @@ public class OneSearchActivity extends Activity {
 	private LinearLayout search_line;
 
 	/**
-	 * Current page, 1-based. It is reset on every new search and refresh, and pre-incremented in
-	 * MoreDate.
+	 * Current page, 1-based. It is reset when a search replaces the list and on refresh, and moved on
+	 * in MoreDate when the next page arrived.
 	 */
 	private int i = 1;
 	private SharedPreferences spf;
@@ -172,10 +172,8 @@ public class OneSearchActivity extends Activity {
 	 */
 	private void GetData(final String key) {
 
-		// Resetting here means load-more after a new search continues from page 2, not from the
-		// previous search's page.
-		i=1;//请求数据时候重置
-		String[][] str = { { "page", i + "" }, { "pagesize", "5" },
+		// A new search asks page 1; i is reset only when its list replaces the shown one (json).
+		String[][] str = { { "page", "1" }, { "pagesize", "5" },
 				{ "uid", spf.getString("uid", null) }, { "key", key } };
 		UIUtils.httpUtils(str, "http://app.example/api/QiYeTask/search.html",
 				new RequestCallBack<String>() {
@@ -207,6 +205,7 @@ public class OneSearchActivity extends Activity {
 			// click listener.
 			search_frame.removeAllViews();
 			this.key = key;
+			i = 1;//新列表时重置
 			MyRefreshListView listview = new MyRefreshListView(
 					OneSearchActivity.this);
 			search_frame.addView(listview);
@@ -238,8 +237,9 @@ public class OneSearchActivity extends Activity {
 			JSONObject param = null;
 			try {
 				param = new JSONObject();
-				// i is incremented before the request, so the first load-more sends page 2.
-				String s = String.valueOf(++i);
+				// The first load-more sends page 2. i moves on only when the page arrived, so a retry
+				// after a failure asks for the same page.
+				String s = String.valueOf(i + 1);
 				param.put("page", new StringBuilder(s).toString());
 				param.put("pagesize", "5");
 				param.put("uid", spf.getString("uid", null));
@@ -249,7 +249,10 @@ public class OneSearchActivity extends Activity {
 			}
 			HttpHelper.HttpResult result = HttpHelper.post("http://app.example/api/QiYeTask/search.html", param);
 			// 请求失败返回 null, 更多一行显示加载错误
-			return result == null ? null : new OneProtocol().parseDate(result.getString());
+			if (result == null)
+				return null;
+			i++;
+			return new OneProtocol().parseDate(result.getString());
 		}
 	}
 
