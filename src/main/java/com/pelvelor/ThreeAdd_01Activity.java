@@ -301,7 +301,7 @@ public class ThreeAdd_01Activity extends MyBaseActivity {
 	}
 
 	/**
-	 * 显示裁剪后的图片并上传到服务器
+	 * 上传裁剪后的图片到服务器, 上传成功后显示
 	 * 
 	 * @param picdata
 	 * @param url
@@ -309,7 +309,9 @@ public class ThreeAdd_01Activity extends MyBaseActivity {
 	private void setPicToView(Intent picdata, final String url) {
 		Bundle bundle = picdata.getExtras();
 		if (bundle != null) {
-			Bitmap photo = bundle.getParcelable("data");
+			final Bitmap photo = bundle.getParcelable("data");
+			if (photo == null)
+				return;
 			final byte[] bitmapByte = getBitmapByte(photo);
 			boolean networkConnected = UIUtils.isNetworkConnected();
 			if (networkConnected) {
@@ -318,13 +320,21 @@ public class ThreeAdd_01Activity extends MyBaseActivity {
 						try {
 							HttpHelper.HttpResult httpResult = HttpHelper
 									.post(url, bitmapByte);
-							JSONObject json = new JSONObject(httpResult
-									.getString());
+							String reply = httpResult.getString();
+							httpResult.close();
+							JSONObject json = new JSONObject(reply);
 							// The server returns a path. The host is prepended so the thumb sent
 							// with the article is absolute.
 							xueweiURL = "http://api-host.example" + (String) json.get("url");
+							UIUtils.runOnUIThread(new Runnable() {
+								@Override
+								public void run() {
+									Drawable drawable = new BitmapDrawable(photo);
+									three_addPic.setBackgroundDrawable(drawable);
+								}
+							});
 						} catch (Exception e) {
-							// 请求失败(结果为空)或回复里没有 url
+							// 请求失败(结果为空)或回复里没有 url: 不显示图片, 仍为上次上传的
 							e.printStackTrace();
 							UIUtils.Toast("网络不给力...上传失败.");
 						}
@@ -333,8 +343,6 @@ public class ThreeAdd_01Activity extends MyBaseActivity {
 			} else {
 				UIUtils.Toast("网络不给力...上传失败.");
 			}
-			Drawable drawable = new BitmapDrawable(photo);
-			three_addPic.setBackgroundDrawable(drawable);
 		}
 	}
 }
