@@ -242,8 +242,9 @@ public class FourAttestationMessagepageActivity07 extends Activity {
 								UIUtils.Toast("网络不给力...上传失败.");
 								return;
 							}
-							JSONObject json = new JSONObject(result.getString());
+							String reply = result.getString();
 							result.close();
+							JSONObject json = new JSONObject(reply);
 							if (type.equals("1")) {
 								frontUrl = "http://service.example"+(String) json.get("url");
 								Log.e("frontUrl", ""+frontUrl);

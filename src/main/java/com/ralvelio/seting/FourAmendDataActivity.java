@@ -357,9 +357,9 @@ public class FourAmendDataActivity extends Activity {
 								UIUtils.Toast("网络不给力...上传失败.");
 								return;
 							}
-							JSONObject json = new JSONObject(result
-									.getString());
+							String reply = result.getString();
 							result.close();
+							JSONObject json = new JSONObject(reply);
 							String Url = "http://app.example" + json.get("url");
 							JSONObject param = new JSONObject();
 							param.put("uid", spf.getString("uid", ""));
@@ -370,6 +370,10 @@ public class FourAmendDataActivity extends Activity {
 									param);
 							HttpHelper.HttpResult download = HttpHelper.download(Url);
 							if (jsObj == null || download == null) {
+								if (jsObj != null)
+									jsObj.close();
+								if (download != null)
+									download.close();
 								UIUtils.Toast("网络不给力...上传失败.");
 								return;
 							}
