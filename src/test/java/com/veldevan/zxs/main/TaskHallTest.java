@@ -18,7 +18,7 @@ import com.bean.OnefragmentBean;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 15-19 and 34: the task hall, its filter and search, task details and bids, push history, my bids. */
+/** The task hall, its filter and search, task details and bids, push history, my bids. */
 public class TaskHallTest extends AppTest {
 
 	@Test
