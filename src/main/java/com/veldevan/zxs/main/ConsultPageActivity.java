@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -48,8 +49,8 @@ public class ConsultPageActivity extends FragmentActivity implements
 	private long preTime;
 	private TextView tv_one, tv_one_1, tv_two, tv_two_2, tv_three, tv_three_3,
 			tv_four, tv_four_4;
-	private int blue = 0xffff6347;
-	private int black = 0xff000000;
+	private int red = 0xffff6347;
+	private int black = Color.BLACK;
 	private int typeInvite;
 
 	@Override
@@ -134,8 +135,8 @@ public class ConsultPageActivity extends FragmentActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.one:
-			tv_one.setTextColor(blue);
-			tv_one_1.setTextColor(blue);
+			tv_one.setTextColor(red);
+			tv_one_1.setTextColor(red);
 			tv_two.setTextColor(black);
 			tv_two_2.setTextColor(black);
 			tv_three.setTextColor(black);
@@ -147,8 +148,8 @@ public class ConsultPageActivity extends FragmentActivity implements
 		case R.id.two:
 			tv_one.setTextColor(black);
 			tv_one_1.setTextColor(black);
-			tv_two.setTextColor(blue);
-			tv_two_2.setTextColor(blue);
+			tv_two.setTextColor(red);
+			tv_two_2.setTextColor(red);
 			tv_three.setTextColor(black);
 			tv_three_3.setTextColor(black);
 			tv_four.setTextColor(black);
@@ -160,8 +161,8 @@ public class ConsultPageActivity extends FragmentActivity implements
 			tv_one_1.setTextColor(black);
 			tv_two.setTextColor(black);
 			tv_two_2.setTextColor(black);
-			tv_three.setTextColor(blue);
-			tv_three_3.setTextColor(blue);
+			tv_three.setTextColor(red);
+			tv_three_3.setTextColor(red);
 			tv_four.setTextColor(black);
 			tv_four_4.setTextColor(black);
 			showFragment(3);
@@ -173,8 +174,8 @@ public class ConsultPageActivity extends FragmentActivity implements
 			tv_two_2.setTextColor(black);
 			tv_three.setTextColor(black);
 			tv_three_3.setTextColor(black);
-			tv_four.setTextColor(blue);
-			tv_four_4.setTextColor(blue);
+			tv_four.setTextColor(red);
+			tv_four_4.setTextColor(red);
 			showFragment(4);
 			break;
 		}
@@ -197,8 +198,8 @@ public class ConsultPageActivity extends FragmentActivity implements
 	private void setcolor(int index) {
 		TextView tv_[] = { tv_one_1, tv_two_2, tv_three_3, tv_four_4 };
 		TextView tv[] = { tv_one, tv_two, tv_three, tv_four };
-		tv_[index - 1].setTextColor(blue);
-		tv[index - 1].setTextColor(blue);
+		tv_[index - 1].setTextColor(red);
+		tv[index - 1].setTextColor(red);
 	}
 
 	// 检测版本更新
