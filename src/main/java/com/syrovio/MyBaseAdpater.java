@@ -73,8 +73,8 @@ public abstract class MyBaseAdpater<T> extends BaseAdapter {
 			holder.setDate(getItem(position));
 		} else {
 			final MoreHolder mh = (MoreHolder) holder;
-			// State 0 means more may exist, so binding the row starts the next load.
-			if (mh.getData() == 0) {
+			// While more may exist, binding the row starts the next load.
+			if (mh.getData() == MoreHolder.STATE_MORE_MORE) {
 				LoadMore(mh);
 			}
 			mh.SetOnCheckListener(new MoreHolder.CheckListener() {
@@ -100,23 +100,23 @@ public abstract class MyBaseAdpater<T> extends BaseAdapter {
 			isLoadMore = true;
 			new Thread() {
 				public void run() {
-					// This runs off the UI thread. A null result sets state 2, a short page sets 1
-					// (no more), and a full page sets 0.
+					// This runs off the UI thread. A null result sets STATE_MORE_ERROR, a short page
+					// STATE_MORE_NONE, and a full page STATE_MORE_MORE.
 					final List<T> moreDate = MoreDate();
 					UIUtils.runOnUIThread(new Runnable() {
 						@Override
 						public void run() {
 							if (null != moreDate) {
 								if (moreDate.size() < findNum) {
-									mh.setDate(1);
+									mh.setDate(MoreHolder.STATE_MORE_NONE);
 									UIUtils.Toast("没有更多数据了");
 								} else {
-									mh.setDate(0);
+									mh.setDate(MoreHolder.STATE_MORE_MORE);
 								}
 								date.addAll(moreDate);
 								notifyDataSetChanged();
 							} else {
-								mh.setDate(2);
+								mh.setDate(MoreHolder.STATE_MORE_ERROR);
 							}
 							isLoadMore = false;
 						}

@@ -21,7 +21,7 @@ public class ImageCycleView extends FrameLayout {
 	public ImageCycleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		pager = new ViewPager(context);
-		addView(pager, new LayoutParams(-1, -1));
+		addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public void setImageResources(final ArrayList<String> urls, final ArrayList<String> titles, Object p3,

@@ -126,7 +126,7 @@ public final class UIUtils {
 	 * 系统沉浸式, 4.4 以上透明状态栏
 	 */
 	public static void initSystemBar(Activity a) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			a.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -130,7 +131,7 @@ public class InviteAdd02Activity extends Activity implements View.OnClickListene
 
         //第1个默认为选中
         business[0].setBackgroundDrawable(getResources().getDrawable(R.color.fontgreen));
-        business[0].setTextColor(0xffffffff);
+        business[0].setTextColor(Color.WHITE);
 
     }
 
@@ -380,7 +381,7 @@ public class InviteAdd02Activity extends Activity implements View.OnClickListene
         switch(v.getId()){
             case R.id.invite_01:
                 business[0].setBackgroundDrawable(getResources().getDrawable(R.color.fontgreen));
-                business[0].setTextColor(0xffffffff);
+                business[0].setTextColor(Color.WHITE);
                 // Slot 0 is the one highlighted above, so starting the loop at 1 skips it just as
                 // the other cases skip their own index.
                 for(int i = 1; i < 12; i++){
@@ -391,7 +392,7 @@ public class InviteAdd02Activity extends Activity implements View.OnClickListene
                 break;
             case R.id.invite_02:
                 business[1].setBackgroundDrawable(getResources().getDrawable(R.color.fontgreen));
-                business[1].setTextColor(0xffffffff);
+                business[1].setTextColor(Color.WHITE);
                 for(int i = 0; i < 12; i++){
                     if(i != 1){
                         business[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.textviewborder));
@@ -402,7 +403,7 @@ public class InviteAdd02Activity extends Activity implements View.OnClickListene
                 break;
             case R.id.invite_03:
                 business[2].setBackgroundDrawable(getResources().getDrawable(R.color.fontgreen));
-                business[2].setTextColor(0xffffffff);
+                business[2].setTextColor(Color.WHITE);
                 for(int i = 0; i < 12; i++){
                     if(i != 2){
                         business[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.textviewborder));
@@ -413,7 +414,7 @@ public class InviteAdd02Activity extends Activity implements View.OnClickListene
                 break;
             case R.id.invite_04:
                 business[3].setBackgroundDrawable(getResources().getDrawable(R.color.fontgreen));
-                business[3].setTextColor(0xffffffff);
+                business[3].setTextColor(Color.WHITE);
                 for(int i = 0; i < 12; i++){
                     if(i != 3){
                         business[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.textviewborder));
@@ -424,7 +425,7 @@ public class InviteAdd02Activity extends Activity implements View.OnClickListene
                 break;
             case R.id.invite_05:
                 business[4].setBackgroundDrawable(getResources().getDrawable(R.color.fontgreen));
-                business[4].setTextColor(0xffffffff);
+                business[4].setTextColor(Color.WHITE);
                 for(int i = 0; i < 12; i++){
                     if(i != 4){
                         business[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.textviewborder));
@@ -435,7 +436,7 @@ public class InviteAdd02Activity extends Activity implements View.OnClickListene
                 break;
             case R.id.invite_06:
                 business[5].setBackgroundDrawable(getResources().getDrawable(R.color.fontgreen));
-                business[5].setTextColor(0xffffffff);
+                business[5].setTextColor(Color.WHITE);
                 for(int i = 0; i < 12; i++){
                     if(i != 5){
                         business[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.textviewborder));
@@ -446,7 +447,7 @@ public class InviteAdd02Activity extends Activity implements View.OnClickListene
                 break;
             case R.id.invite_07:
                 business[6].setBackgroundDrawable(getResources().getDrawable(R.color.fontgreen));
-                business[6].setTextColor(0xffffffff);
+                business[6].setTextColor(Color.WHITE);
                 for(int i = 0; i < 12; i++){
                     if(i != 6){
                         business[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.textviewborder));
@@ -457,7 +458,7 @@ public class InviteAdd02Activity extends Activity implements View.OnClickListene
                 break;
             case R.id.invite_08:
                 business[7].setBackgroundDrawable(getResources().getDrawable(R.color.fontgreen));
-                business[7].setTextColor(0xffffffff);
+                business[7].setTextColor(Color.WHITE);
                 for(int i = 0; i < 12; i++){
                     if(i != 7){
                         business[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.textviewborder));
@@ -468,7 +469,7 @@ public class InviteAdd02Activity extends Activity implements View.OnClickListene
                 break;
             case R.id.invite_09:
                 business[8].setBackgroundDrawable(getResources().getDrawable(R.color.fontgreen));
-                business[8].setTextColor(0xffffffff);
+                business[8].setTextColor(Color.WHITE);
                 for(int i = 0; i < 12; i++){
                     if(i != 8){
                         business[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.textviewborder));
@@ -479,7 +480,7 @@ public class InviteAdd02Activity extends Activity implements View.OnClickListene
                 break;
             case R.id.invite_10:
                 business[9].setBackgroundDrawable(getResources().getDrawable(R.color.fontgreen));
-                business[9].setTextColor(0xffffffff);
+                business[9].setTextColor(Color.WHITE);
                 for(int i = 0; i < 12; i++){
                     if(i != 9){
                         business[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.textviewborder));
@@ -490,7 +491,7 @@ public class InviteAdd02Activity extends Activity implements View.OnClickListene
                 break;
             case R.id.invite_11:
                 business[10].setBackgroundDrawable(getResources().getDrawable(R.color.fontgreen));
-                business[10].setTextColor(0xffffffff);
+                business[10].setTextColor(Color.WHITE);
                 for(int i = 0; i < 12; i++){
                     if(i != 10){
                         business[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.textviewborder));
@@ -501,7 +502,7 @@ public class InviteAdd02Activity extends Activity implements View.OnClickListene
                 break;
             case R.id.invite_12:
                 business[11].setBackgroundDrawable(getResources().getDrawable(R.color.fontgreen));
-                business[11].setTextColor(0xffffffff);
+                business[11].setTextColor(Color.WHITE);
                 for(int i = 0; i < 12; i++){
                     if(i != 11){
                         business[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.textviewborder));

@@ -83,7 +83,7 @@ public class FourArticleAcitvity extends BaseActivity {
 	public View onCreateSuccessView() {
 		listview = new MyRefreshListView(this);
 
-		listview.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+		listview.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 
 		myadapter = new Myadapter(date);
 

@@ -323,9 +323,7 @@ public class FourAmendDataActivity extends Activity {
 		intent.putExtra("outputY", 360);
 		// The cropped bitmap comes back in the extras under "data", which setPicToView reads.
 		intent.putExtra("return-data", true);
-		// Request code 3 is the same value as PHOTO_REQUEST_CUT, so the result lands in that
-		// branch.
-		startActivityForResult(intent, 3);
+		startActivityForResult(intent, PHOTO_REQUEST_CUT);
 	}
 
 	// 将剪裁的照片显示出来

@@ -65,7 +65,7 @@ private FrameLayout frame_1,frame_2;
 		}});
 		frame_1=(FrameLayout) findViewById(R.id.fourtask_details_frame_1);
 		frame_2=(FrameLayout) findViewById(R.id.fourtask_details_frame_2);
-		spf = this.getSharedPreferences("config", 0);
+		spf = this.getSharedPreferences("config", MODE_PRIVATE);
 		ScrollView ScrollView=(ScrollView) findViewById(R.id.fourtask_details_ScrollView);
 		ScrollView.smoothScrollTo(0, 20);
 		gethander();

@@ -80,7 +80,7 @@ public class AccountAndPushTest extends AppTest {
 		Activity screen = launch();
 		assertEquals(LoginRegisterActivity.class, screen.getClass());
 		assertTrue(((LoginRegisterActivity) screen).getSupportFragmentManager().findFragmentById(R.id.login_register_frament) instanceof LoginFrament);
-		assertEquals(app().getSharedPreferences("igexin", 0).getString("clientid", null), prefs().getString("cid", null));
+		assertEquals(app().getSharedPreferences("igexin", Context.MODE_PRIVATE).getString("clientid", null), prefs().getString("cid", null));
 		assertEquals("杭州市", prefs().getString("service1", null));
 		assertEquals("杭州市", prefs().getString("locationcity", null));
 		assertTrue(new File(app().getFilesDir(), "citys.db").length() > 0);
