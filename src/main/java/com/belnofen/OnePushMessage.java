@@ -73,7 +73,7 @@ public class OnePushMessage extends BaseActivity{
 
 	@Override
 	public LoadingPage.ResultState onLoad() {
-		date = (List<pushMessagebean>) new PushMessageProtocol().getDate(i,10, new JSONObject(),uid, null);
+		date = new PushMessageProtocol().getDate(i,10, new JSONObject(),uid, null);
 		return check(date);
 	}
 	private class Myadapter extends MyBaseAdpater<pushMessagebean>{
@@ -90,7 +90,7 @@ public class OnePushMessage extends BaseActivity{
 
 		@Override
 		public List<pushMessagebean> MoreDate() {
-			return (List<pushMessagebean>) new PushMessageProtocol().getDate(++i, 10, 
+			return new PushMessageProtocol().getDate(++i, 10, 
 					new JSONObject(), uid, null);
 		}
 	}

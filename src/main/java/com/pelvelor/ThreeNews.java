@@ -154,7 +154,7 @@ public class ThreeNews extends BaseFragment {
 		}
 		// Loads the first page of 5. uid is read from preferences here, before the views are
 		// built.
-		date = (List) threeProtocol.getDate(i, 5, param, uid, null);
+		date = threeProtocol.getDate(i, 5, param, uid, null);
 		return check(date);
 	}
 
@@ -266,7 +266,7 @@ public class ThreeNews extends BaseFragment {
 		public List<ArticleBean> MoreDate() {
 			// Asks for the page after i and advances i only on a non-null result, so a failed page
 			// is requested again next time.
-			List<ArticleBean> date = (List) threeProtocol.getDate(i + 1, 5,param, uid, type);
+			List<ArticleBean> date = threeProtocol.getDate(i + 1, 5,param, uid, type);
 			if (date != null) {
 				i++;
 			}

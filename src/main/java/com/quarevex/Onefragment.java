@@ -154,7 +154,7 @@ public class Onefragment extends BaseFragment {
 	public LoadingPage.ResultState onLoad() {
 		// Runs on LoadingPage's loader thread. An empty list shows the empty view, and the success
 		// view is then never built.
-		date = (List<OnefragmentBean>) new OneProtocol().getDate(page, 10, new JSONObject(), uid, null);
+		date = new OneProtocol().getDate(page, 10, new JSONObject(), uid, null);
 		return check(date);
 	}
 
@@ -191,7 +191,7 @@ public class Onefragment extends BaseFragment {
 		public List<OnefragmentBean> MoreDate() {
 			List<OnefragmentBean> list = null;
 			// Pre-increment, so after page 1 this asks for page 2 and leaves page at 2.
-			list = (List<OnefragmentBean>) new OneProtocol().getDate(++page, 10, filter, uid, null);
+			list = new OneProtocol().getDate(++page, 10, filter, uid, null);
 			return list;
 		}
 	}

@@ -34,7 +34,7 @@ public abstract class MyBaseActivity extends FragmentActivity {
 		TextView backicon=(TextView) findViewById(R.id.backicon);
 		titleFontLeft=(TextView) findViewById(R.id.titleFontLeft);
 		titlecontent=(TextView) findViewById(R.id.titlecontent);
-		viewheight=(View)findViewById(R.id.viewheight);
+		viewheight=findViewById(R.id.viewheight);
 		share = (TextView)findViewById(R.id.share);
 		collect = (TextView)findViewById(R.id.collect);
 		

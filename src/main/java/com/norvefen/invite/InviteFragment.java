@@ -65,7 +65,7 @@ public class InviteFragment extends BaseFragment {
 	@Override
 	public LoadingPage.ResultState onLoad() {
 		// 请求数据并进行解析
-		list = (List<TwoInviteBean>) new TwoProtocolInvite().getDate(i, 10, new JSONObject(), uid, null);
+		list = new TwoProtocolInvite().getDate(i, 10, new JSONObject(), uid, null);
 
 		// 对数据进行校验
 		return check(list);
@@ -85,7 +85,7 @@ public class InviteFragment extends BaseFragment {
 
 		@Override
 		public List<TwoInviteBean> MoreDate() {
-			return (List<TwoInviteBean>) new TwoProtocolInvite()
+			return new TwoProtocolInvite()
 					.getDate(++i,10,new JSONObject(), uid, null);
 
 		}

@@ -104,7 +104,7 @@ public class ServiceFragment extends BaseFragment {
 	@Override
 	public LoadingPage.ResultState onLoad() {
 		// 请求数据并进行解析
-		list = (List<TwoServiceBean>) new TwoProtocolServier().getDate(i, 10,
+		list = new TwoProtocolServier().getDate(i, 10,
 				new JSONObject(), uid, null);
 
 		// 对数据进行校验
@@ -149,7 +149,7 @@ public class ServiceFragment extends BaseFragment {
 		@Override
 		public List<TwoServiceBean> MoreDate() {
 			
-			return (List<TwoServiceBean>) new TwoProtocolServier()
+			return new TwoProtocolServier()
 			.getDate(++i, 10, new JSONObject(), uid, null);
 		}
 	}

@@ -87,7 +87,7 @@ public class FourAccountListFragment extends BaseFragment {
 				param.put("year", year);
 				param.put("month", month);
 
-				date = (List<FourTaskBean>) fourTaskProtocol.getDate(i, 5,
+				date = fourTaskProtocol.getDate(i, 5,
 						param, uid, null);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -112,7 +112,7 @@ public class FourAccountListFragment extends BaseFragment {
 
 		@Override
 		public List<FourTaskBean> MoreDate() {
-			List<FourTaskBean> date = (List<FourTaskBean>) fourTaskProtocol
+			List<FourTaskBean> date = fourTaskProtocol
 					.getDate(i + 1, 5, param, uid, null);
 			if (date != null) {
 				i++;

@@ -139,7 +139,7 @@ public class FourArticleAcitvity extends BaseActivity {
 	public LoadingPage.ResultState onLoad() {
 		fourArticleProtocol = new FourArticleProtocol();
 		uid = spf.getString("uid", null);
-		date = (List<ArticleBean>) fourArticleProtocol.getDate(i, 5,
+		date = fourArticleProtocol.getDate(i, 5,
 				new JSONObject(), uid, null);
 		return check(date);
 	}
@@ -157,7 +157,7 @@ public class FourArticleAcitvity extends BaseActivity {
 
 		@Override
 		public List<ArticleBean> MoreDate() {
-			List<ArticleBean> date = (List<ArticleBean>) fourArticleProtocol
+			List<ArticleBean> date = fourArticleProtocol
 					.getDate(i + 1, 5, new JSONObject(), uid, null);
 
 			if (date != null) {

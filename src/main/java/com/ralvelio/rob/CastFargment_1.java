@@ -91,7 +91,7 @@ private String type;
 	public LoadingPage.ResultState onLoad() {
 		fourRobProtocol = new FourRobProtocol();
 		uid = spf.getString("uid", null);
-		date = (List<OnefragmentBean>) fourRobProtocol.getDate(i, 10, new JSONObject(), uid,type);
+		date = fourRobProtocol.getDate(i, 10, new JSONObject(), uid,type);
 		return check(date);
 	}
 
@@ -110,7 +110,7 @@ private String type;
 			FourRobProtocol rob = new FourRobProtocol();
 			// Pre-increment: after page 1 is shown, the first call asks for page 2, the next for
 			// page 3.
-			return (List<OnefragmentBean>) rob.getDate(++i, 10, new JSONObject(), uid, type);
+			return rob.getDate(++i, 10, new JSONObject(), uid, type);
 		}
 
 	}

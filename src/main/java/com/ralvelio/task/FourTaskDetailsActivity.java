@@ -391,7 +391,7 @@ private FrameLayout frame_1,frame_2;
 		fourtask_exitrefund_2.setTextColor(getResources().getColor(R.color.icongreen));
 			TextView fourtask_refund_date=(TextView) view.findViewById(R.id.fourtask_refund_date);
 			fourtask_refund_date.setText(ft.complete_time);
-			View fourtask_straight=(View) view.findViewById(R.id.fourtask_straight);
+			View fourtask_straight=view.findViewById(R.id.fourtask_straight);
 			fourtask_straight.setBackgroundColor(
 					getResources().getColor(R.color.icongreen));
 			//退款完成
@@ -457,7 +457,7 @@ private FrameLayout frame_1,frame_2;
 		fourtask_servicestate_liner_finishservice.setVisibility(View.VISIBLE);
 		TextView fourtask_servicestate_finishservice_date=(TextView) view.findViewById(R.id.fourtask_servicestate_finishservice_date);
 		fourtask_servicestate_finishservice_date.setText(ft.complete_time);
-		View fourtask_refund_1=(View) view.findViewById(R.id.fourtask_refund_1);
+		View fourtask_refund_1=view.findViewById(R.id.fourtask_refund_1);
 		fourtask_refund_1.setBackgroundColor(
 				getResources().getColor(R.color.icongreen));
 		TextView fourtask_refund=(TextView) view.findViewById(R.id.fourtask_refund);
@@ -492,10 +492,10 @@ private FrameLayout frame_1,frame_2;
 				this.getResources().getDrawable(R.drawable.circlebackgound));
 		fourtask_refund_3.setBackgroundDrawable(
 				this.getResources().getDrawable(R.drawable.circlebackgound));
-		View fourtask_refund_1=(View) view.findViewById(R.id.fourtask_refund_1);
+		View fourtask_refund_1=view.findViewById(R.id.fourtask_refund_1);
 		fourtask_refund_1.setBackgroundColor(
 				this.getResources().getColor(R.color.icongreen));
-		View fourtask_refund_2=(View) view.findViewById(R.id.fourtask_refund_2);
+		View fourtask_refund_2=view.findViewById(R.id.fourtask_refund_2);
 		fourtask_refund_2.setBackgroundColor(
 				this.getResources().getColor(R.color.icongreen));
 		TextView finishServicer=(TextView) view.findViewById(R.id.finishServicer);

@@ -262,7 +262,7 @@ public abstract class AppTest {
 		prefs().edit().putString("cid", "cid" + phone).commit();
 		Activity a = follow(register(phone, PASSWORD, "顾问" + phone));
 		login(a, phone, PASSWORD);
-		return (ConsultPageActivity) follow(a);
+		return follow(a);
 	}
 
 	/** Logs in on the login screen and returns the toast it shows. */
