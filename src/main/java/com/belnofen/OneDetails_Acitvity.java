@@ -98,7 +98,7 @@ public class OneDetails_Acitvity extends MyBaseActivity {
 		ob = (OnefragmentBean) in.getSerializableExtra("OnefragmentBean");
 		// When "flag" is true, my_state is replaced by mystatus. Otherwise the bean's own my_state
 		// decides which panel is shown.
-		Boolean flag = in.getBooleanExtra("flag", false);
+		boolean flag = in.getBooleanExtra("flag", false);
 		if (flag)// 是谁
 			ob.my_state = ob.mystatus;
 		// 初始化
@@ -165,8 +165,7 @@ public class OneDetails_Acitvity extends MyBaseActivity {
 		if (!StringUtils.isEmpty(qiyming)) {
 			companyname.setText(qiyming);
 		} else {
-			String qiyming1 = ob.company;
-			companyname.setText(qiyming1);
+			companyname.setText(ob.company);
 		}
 
 		// pingjia must parse as a float. A NumberFormatException from Float.valueOf is not caught

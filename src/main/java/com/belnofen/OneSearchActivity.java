@@ -98,22 +98,19 @@ public class OneSearchActivity extends Activity {
 	@OnClick(R.id.search_bt01)
 	private void bt01(View v) {
 		// 股权搜索
-		String key = "股权";
-		GetData(key);
+		GetData("股权");
 	}
 
 	@OnClick(R.id.search_bt02)
 	private void bt02(View v) {
 		// 咨询搜索
-		String key = "咨询";
-		GetData(key);
+		GetData("咨询");
 	}
 
 	@OnClick(R.id.search_bt03)
 	private void bt03(View v) {
 		// 激励搜索
-		String key = "激励";
-		GetData(key);
+		GetData("激励");
 	}
 
 	/**
@@ -239,8 +236,7 @@ public class OneSearchActivity extends Activity {
 				param = new JSONObject();
 				// The first load-more sends page 2. i moves on only when the page arrived, so a retry
 				// after a failure asks for the same page.
-				String s = String.valueOf(i + 1);
-				param.put("page", new StringBuilder(s).toString());
+				param.put("page", String.valueOf(i + 1));
 				param.put("pagesize", "5");
 				param.put("uid", spf.getString("uid", null));
 				param.put("key", key);

@@ -313,8 +313,7 @@ public class ThreeAdd_01Activity extends MyBaseActivity {
 			if (photo == null)
 				return;
 			final byte[] bitmapByte = getBitmapByte(photo);
-			boolean networkConnected = UIUtils.isNetworkConnected();
-			if (networkConnected) {
+			if (UIUtils.isNetworkConnected()) {
 				new Thread() {
 					public void run() {
 						try {

@@ -189,10 +189,8 @@ public class Onefragment extends BaseFragment {
 
 		@Override
 		public List<OnefragmentBean> MoreDate() {
-			List<OnefragmentBean> list = null;
 			// Pre-increment, so after page 1 this asks for page 2 and leaves page at 2.
-			list = new OneProtocol().getDate(++page, 10, filter, uid, null);
-			return list;
+			return new OneProtocol().getDate(++page, 10, filter, uid, null);
 		}
 	}
 	

@@ -18,8 +18,7 @@ public abstract class BaseProtocol<T> {
 		String result = getDateFromServer(url,page+"",pagesize+"",param,uid,type);
 		if (result != null) {
 			// 解析数据数据
-			T parseDate = parseDate(result);
-			return parseDate;
+			return parseDate(result);
 		}
 
 		return null;
@@ -43,10 +42,8 @@ public abstract class BaseProtocol<T> {
 		}
 		// 请求后的数据
 		HttpHelper.HttpResult httpresult = HttpHelper.post(url, param);
-		String result;
 		if (httpresult != null) {
-			result = httpresult.getString();
-			return result;
+			return httpresult.getString();
 		}
 		return null;
 	}

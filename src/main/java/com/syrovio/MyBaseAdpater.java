@@ -90,7 +90,7 @@ public abstract class MyBaseAdpater<T> extends BaseAdapter {
 	public Boolean HasMore() {
 		// A page with fewer than findNum items is treated as the last one. For example, with
 		// findNum 10, 7 items gives false.
-		return (date.size() < findNum) ? false : true;
+		return date.size() >= findNum;
 	}
 
 	private void LoadMore(final MoreHolder mh) {

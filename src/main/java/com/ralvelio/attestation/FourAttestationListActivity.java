@@ -173,7 +173,7 @@ public class FourAttestationListActivity extends Activity implements OnClickList
 		int longheight=longheight(tv, text);
 		// Expanded: animate from full height to 0 and show the up icon. Collapsed: animate from 0
 		// to full height and show the down icon.
-		if(flag1==true){
+		if(flag1){
 			iv.setImageResource(R.drawable.up);
 			animator = ValueAnimator.ofInt(longheight,0);
 			flag1=false;
@@ -236,7 +236,6 @@ public class FourAttestationListActivity extends Activity implements OnClickList
 		// AT_MOST caps the result at 2222 px, so text that needs 3000 px expands to only 2222 px.
 		int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(2222, View.MeasureSpec.AT_MOST);
 		tv.measure(widthMeasureSpec, heightMeasureSpec);
-		int height=tv.getMeasuredHeight();
-		return height;
+		return tv.getMeasuredHeight();
 	}
 }

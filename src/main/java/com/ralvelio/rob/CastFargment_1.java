@@ -70,8 +70,7 @@ private String type;
 					// Reset paging so the next MoreDate call fetches page 2 again.
 					i=1;
 				date.clear();
-			List<OnefragmentBean>	date2 = new FourRobProtocol().parseDate(response.result);
-				date.addAll(date2);
+				date.addAll(new FourRobProtocol().parseDate(response.result));
 				listview.setAdapter(new Myadapter(date));
 			}
 

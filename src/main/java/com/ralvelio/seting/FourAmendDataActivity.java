@@ -131,7 +131,7 @@ public class FourAmendDataActivity extends Activity {
 		Bitmap bm = UIUtils.getCache("head");
 		if (bm == null) {
 			boolean flag= UIUtils.downPic(handler, spf.getString("head", ""), "head");
-			if(flag==true){
+			if(flag){
 				msg = handler.obtainMessage();
 				msg.arg1 = 2;
 			}
@@ -141,7 +141,7 @@ public class FourAmendDataActivity extends Activity {
 		 Bitmap bitmap = UIUtils.getCache("backpic");
 		if (bitmap == null) {
 			 boolean flag=UIUtils.downPic(handler, spf.getString("backpic", ""), "backpic");
-			 if(flag==true){
+			 if(flag){
 				 msg = handler.obtainMessage();
 					msg.arg1 = 3;
 			 }

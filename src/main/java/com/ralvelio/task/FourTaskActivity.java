@@ -80,8 +80,8 @@ public class FourTaskActivity extends BaseActivity {
 						// After a refresh the list holds page 1 again, so the next load-more asks
 						// for page 2.
 						i = 1;
-						FourTaskProtocol parseDate = new FourTaskProtocol();
-						List<FourTaskBean> d = parseDate
+						FourTaskProtocol protocol = new FourTaskProtocol();
+						List<FourTaskBean> d = protocol
 								.parseDate(responseInfo.result);
 						// The list is refilled in place because Mylistener holds this same object.
 						// Assigning a new list would leave clicks reading old rows.

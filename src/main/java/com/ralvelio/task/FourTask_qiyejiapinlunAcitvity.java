@@ -92,7 +92,7 @@ public class FourTask_qiyejiapinlunAcitvity extends Activity {
 		TextView level = (TextView) findViewById(R.id.fourtask_level);
 		TextView voice = (TextView) findViewById(R.id.fourtask_voice);
 		// flag is set in onCreate before init runs, so unboxing it here always has a value.
-		if (flag == false) {
+		if (!flag) {
 			fourtask_sum.setText("你的总评价:");
 			degree.setText("学习态度:");
 			level.setText("企业诚信度:");

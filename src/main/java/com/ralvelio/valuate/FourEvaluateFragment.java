@@ -90,14 +90,12 @@ public class FourEvaluateFragment extends BaseFragment {
 				"http://api.example/index.php/api/orders/pingjia.html", new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						FourValuateProtocol parseDate = new FourValuateProtocol(
+						FourValuateProtocol protocol = new FourValuateProtocol(
 								flag);
 						list.clear();
 						// Reset so the next load-more asks for page 2 after the refresh.
 						i = 1;
-						List<FourTaskBean> parseDatas = parseDate
-								.parseDate(responseInfo.result);
-						list.addAll(parseDatas);
+						list.addAll(protocol.parseDate(responseInfo.result));
 						listview.setAdapter(new Myadapter(list));
 					}
 
@@ -112,8 +110,7 @@ public class FourEvaluateFragment extends BaseFragment {
 	public LoadingPage.ResultState onLoad() {
 		// Unlike the order list, no type is sent here.
 		list = new FourValuateProtocol(flag).getDate(i, 20, new JSONObject(), uid, null);
-		LoadingPage.ResultState s = check(list);
-		return s;
+		return check(list);
 	}
 
 	private class Myadapter extends MyBaseAdpater<FourTaskBean> {

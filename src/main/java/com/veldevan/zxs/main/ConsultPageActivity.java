@@ -268,7 +268,7 @@ public class ConsultPageActivity extends FragmentActivity implements
 		}
 		Button version_cencle = (Button) view.findViewById(R.id.version_cencle);
 		Button version_ok = (Button) view.findViewById(R.id.version_ok);
-		ab.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
+		ab.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		ab.setCanceledOnTouchOutside(false);
 		ab.show();
 		version_ok.setOnClickListener(new View.OnClickListener() {
@@ -294,10 +294,9 @@ public class ConsultPageActivity extends FragmentActivity implements
 		dialog.setTitle("下载中"); // 设置标题
 		dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL); // 设置样式
 
-		String httpUrl = url;
 		String target = getSDPath() + "/LongZhongDui.apk"; // 下载的apk会暂时放在这里，点成功的回调才取出来安装
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.download(httpUrl, target, new RequestCallBack<File>() {
+		httpUtils.download(url, target, new RequestCallBack<File>() {
 
 			@Override
 			public void onStart() {
