@@ -140,7 +140,7 @@ public class OneSearchActivity extends Activity {
 	 * 作用：刷新更多
 	 */
 	private void refresh(final MyRefreshListView listview,
-			final List<OnefragmentBean> Date) {
+			final List<OnefragmentBean> date) {
 		String[][] str = { { "page", "1" }, { "pagesize", "5" },
 				{ "uid", spf.getString("uid", null) }, { "key", key } };
 		UIUtils.listviewOnRefreshListener(listview, str,
@@ -156,9 +156,9 @@ public class OneSearchActivity extends Activity {
 						i = 1;
 						List<OnefragmentBean> parseDate = new OneProtocol()
 								.parseDate(responseInfo.result);
-						Date.clear();
-						Date.addAll(parseDate);
-						listview.setAdapter(new Myadapter(Date));
+						date.clear();
+						date.addAll(parseDate);
+						listview.setAdapter(new Myadapter(date));
 					}
 				});
 	}

@@ -246,9 +246,9 @@ public class TwoHolderService extends BaseHolder<TwoServiceBean> implements
 	// 创建接口
 	public interface DeleteListener {
 		// 删除成功
-		public void Isdelete(Boolean postion);
+		public void Isdelete(Boolean flag);
 
 		// 更新
-		public void updata(Boolean postion);
+		public void updata(Boolean flag);
 	}
 }

@@ -115,13 +115,13 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			break;
 		}
 	}
-	private void EntrepreneurPayFinishData(String id, String COURSE_DETAILS_COURSE, final int flag, final String type) {
+	private void EntrepreneurPayFinishData(String id, String url, final int flag, final String type) {
 		String[][] paramsPayFinish =new String[][]{
 			{"id", id},
 			{"type", type},
 			{"uid", uid}
 		};
-		UIUtils.httpUtils(paramsPayFinish, COURSE_DETAILS_COURSE, new RequestCallBack<String>() {
+		UIUtils.httpUtils(paramsPayFinish, url, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -64,7 +64,7 @@ public class LoginRegisterActivity extends MyBaseActivity {
 	}
 
 	@OnClick(R.id.login_register_phoneRegister)
-	private void service(View v) {
+	private void register(View v) {
 		flag = true;
 		setCentreTitle("注册");
 		bt_login.setBackground(UIUtils
@@ -78,7 +78,7 @@ public class LoginRegisterActivity extends MyBaseActivity {
 	}
 
 	@OnClick(R.id.login_register_login)
-	private void invite(View v) {
+	private void login(View v) {
 		flag = false;
 		setCentreTitle("登陆");
 		bt_login.setBackground(UIUtils

@@ -207,10 +207,10 @@ public class ThreeNews extends BaseFragment {
 		mImageid = new ArrayList<String>();
 		try {
 			JSONObject json = new JSONObject(string);
-			String data = json.getString("code");
+			String code = json.getString("code");
 			// Only code "88" fills the carousel. The three lists stay index-aligned, so a carousel
 			// position maps straight to mImageid.
-			if (data.equals("88")) {
+			if (code.equals("88")) {
 				JSONArray jsonarray = new JSONArray(json.getString("data"));
 				for (int i = 0; i < jsonarray.length(); i++) {
 					// A missing field throws and leaves the loop, and setImageResources is then

@@ -110,10 +110,10 @@ public class InviteDetailActivity extends Activity {
 		invite_detail_lose = (LinearLayout) findViewById(R.id.invite_detail_lose);
 		invite_detail_consent = (LinearLayout) findViewById(R.id.invite_detail_consent);
 
-		getInviteState(state);
+		showInviteState(state);
 	}
 
-	private void getInviteState(String state) {
+	private void showInviteState(String state) {
 		if (state.equals("新邀约")) {
 			invite_detail_newinvite.setVisibility(View.VISIBLE);
 			invite_detail_refuse.setVisibility(View.GONE);

@@ -98,9 +98,9 @@ public class InviteFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent in = new Intent(UIUtils.getcontext(), InviteDetailActivity.class);
-				TextView f = (TextView) view.findViewById(R.id.two_invite_item_state);
+				TextView stateView = (TextView) view.findViewById(R.id.two_invite_item_state);
 				//将对应的状态传出界面
-				in.putExtra("inviteState", f.getText().toString());
+				in.putExtra("inviteState", stateView.getText().toString());
 				// 将对应Bean以序列化的形式传过去
 				TwoInviteBean bean = list.get(position-1);
 				in.putExtra("bean", bean);

@@ -26,9 +26,9 @@ import java.util.Date;
 
 public class FourAccount_Query extends FragmentActivity {
 
-	private String[] getmonth = { "01", "02", "03", "04", "05", "06", "07",
+	private String[] months = { "01", "02", "03", "04", "05", "06", "07",
 			"08", "09", "10", "11", "12" };
-	private String[] getyear = { "2010", "2011", "2012", "2013", "2014",
+	private String[] years = { "2010", "2011", "2012", "2013", "2014",
 			"2015", "2016", "2017", "2018", "2019", "2020" };
 
 	private LinearLayout fouraccount_query_linearYear,
@@ -103,7 +103,7 @@ public class FourAccount_Query extends FragmentActivity {
 		public void onClick(View v) {
 			params.alpha = 0.5f;
 			getWindow().setAttributes(params);
-			MyPopWindow(getyear, 1);
+			MyPopWindow(years, 1);
 
 		}
 
@@ -115,7 +115,7 @@ public class FourAccount_Query extends FragmentActivity {
 		public void onClick(View v) {
 			params.alpha = 0.5f;
 			getWindow().setAttributes(params);
-			MyPopWindow(getmonth, 2);
+			MyPopWindow(months, 2);
 		}
 
 	}

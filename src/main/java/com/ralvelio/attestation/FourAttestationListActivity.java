@@ -122,13 +122,13 @@ public class FourAttestationListActivity extends Activity implements OnClickList
 		expandView_text_7 = (TextView) findViewById(R.id.expandView_text_7);
 		// Each section starts collapsed; the returned params object is the one the animator later
 		// writes heights into.
-		params_1 = intowigth(expandView_text_1,params_1);
-		params_2 = intowigth(expandView_text_2,params_2);
-		params_3 = intowigth(expandView_text_3,params_3);
-		params_4 = intowigth(expandView_text_4,params_4);
-		params_5 = intowigth(expandView_text_5,params_5);
-		params_6 = intowigth(expandView_text_6,params_6);
-		params_7 = intowigth(expandView_text_7,params_7);
+		params_1 = intoheight(expandView_text_1,params_1);
+		params_2 = intoheight(expandView_text_2,params_2);
+		params_3 = intoheight(expandView_text_3,params_3);
+		params_4 = intoheight(expandView_text_4,params_4);
+		params_5 = intoheight(expandView_text_5,params_5);
+		params_6 = intoheight(expandView_text_6,params_6);
+		params_7 = intoheight(expandView_text_7,params_7);
 	}
 	public void backleft(View v){
 		finish();
@@ -205,7 +205,7 @@ public class FourAttestationListActivity extends Activity implements OnClickList
 	 * @param expandViews 内容Textview
 	 * @return 参数
 	 */
-	private ViewGroup.LayoutParams intowigth(TextView expandViews,ViewGroup.LayoutParams params) {
+	private ViewGroup.LayoutParams intoheight(TextView expandViews,ViewGroup.LayoutParams params) {
 		// measure(0, 0) passes UNSPECIFIED specs, so the view has a measured width even before the
 		// first layout pass; longheight reads that width.
 		expandViews.measure(0, 0);

@@ -60,15 +60,15 @@ public class FourBankAddPaymentActivity extends Activity {
     }
 
     private void getData() {
-        final String cardStr = account.getText().toString();
-        final String accountsStr = accountTwo.getText().toString();
+        final String accountStr = account.getText().toString();
+        final String accountTwoStr = accountTwo.getText().toString();
         final String accountsNameStr = accountName.getText().toString();
         final String uid = spf.getString("uid", null);
         if (StringUtils.isEmpty(uid)) {
             UIUtils.Toast("亲,你还没登陆了,请先登陆在尝试添加");
             return;
         }
-        if (StringUtils.isEmpty(cardStr) || StringUtils.isEmpty(accountsStr) || StringUtils.isEmpty(accountsNameStr)) {
+        if (StringUtils.isEmpty(accountStr) || StringUtils.isEmpty(accountTwoStr) || StringUtils.isEmpty(accountsNameStr)) {
             UIUtils.Toast("帐号或姓名不能为空!");
             return;
         }
@@ -78,8 +78,8 @@ public class FourBankAddPaymentActivity extends Activity {
                 JSONObject param = new JSONObject();
                 try {
                     param.put("uid", uid);
-                    param.put("zfb1", cardStr);
-                    param.put("zfb2", accountsStr);
+                    param.put("zfb1", accountStr);
+                    param.put("zfb2", accountTwoStr);
                     param.put("zfbxm", accountsNameStr);
                     HttpHelper.HttpResult post = HttpHelper.post("http://api.example/index.php/api/member/zhifubao.html", param);
                     String result = post == null ? null : post.getString();

@@ -364,12 +364,12 @@ public class FourAmendDataActivity extends Activity {
 							param.put("head", Url);
 							Log.e("type", type);
 							param.put("type", type);
-							HttpHelper.HttpResult jsObj = HttpHelper.post(uqdateUrl,
+							HttpHelper.HttpResult httpresult = HttpHelper.post(uqdateUrl,
 									param);
 							HttpHelper.HttpResult download = HttpHelper.download(Url);
-							if (jsObj == null || download == null) {
-								if (jsObj != null)
-									jsObj.close();
+							if (httpresult == null || download == null) {
+								if (httpresult != null)
+									httpresult.close();
 								if (download != null)
 									download.close();
 								UIUtils.Toast("网络不给力...上传失败.");
@@ -381,8 +381,8 @@ public class FourAmendDataActivity extends Activity {
 							spf.edit().putString(picname, Url).commit();
 							msg = handler.obtainMessage();
 							msg.arg1 = 1;
-							msg.obj = jsObj.getString();
-							jsObj.close();
+							msg.obj = httpresult.getString();
+							httpresult.close();
 							handler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -79,9 +79,9 @@ public class FourMailActivity extends Activity {
 					params.setBodyEntity(new StringEntity(json.toString()));
 					params.setContentType("application/json");
 					//定义一个请求;
-					final HttpUtils httpHelper=new HttpUtils();
+					final HttpUtils http=new HttpUtils();
 					//请求服务器;
-					httpHelper.send(HttpRequest.HttpMethod.POST, "http://app.example/index.php/Api/Member/changeemail.html", params, new RequestCallBack<String>() {
+					http.send(HttpRequest.HttpMethod.POST, "http://app.example/index.php/Api/Member/changeemail.html", params, new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							UIUtils.Toast("连接服务器失败,请稍后在试");

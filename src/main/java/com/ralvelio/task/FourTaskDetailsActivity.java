@@ -124,8 +124,8 @@ private FrameLayout frame_1,frame_2;
 									integrity.setIsIndicator(true);
 									manage.setIsIndicator(true);
 									evaluate.setIsIndicator(true);
-									float  i=(study.getRating()+integrity.getRating()+manage.getRating());
-									float sum=i/3;
+									float  total=(study.getRating()+integrity.getRating()+manage.getRating());
+									float sum=total/3;
 									 evaluate.setRating(sum);
 									SumEvaluate.setVisibility(View.GONE);
 									edittext.setKeyListener(null);
@@ -383,9 +383,9 @@ private FrameLayout frame_1,frame_2;
 	}
 	//退款完成
 	private void exitRefund(View view,final FourTaskBean ft){
-		final TextView f1_1_fourtask_exitrefund=(TextView) view.findViewById(R.id.fourtask_exitrefund_1);
+		final TextView fourtask_exitrefund_1=(TextView) view.findViewById(R.id.fourtask_exitrefund_1);
 		
-		f1_1_fourtask_exitrefund.setBackgroundDrawable(
+		fourtask_exitrefund_1.setBackgroundDrawable(
 				getResources().getDrawable(R.drawable.circlebackgound));
 		TextView fourtask_exitrefund_2=(TextView) view.findViewById(R.id.fourtask_exitrefund_2);
 		fourtask_exitrefund_2.setTextColor(getResources().getColor(R.color.icongreen));
