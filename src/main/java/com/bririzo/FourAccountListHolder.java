@@ -17,7 +17,7 @@ public class FourAccountListHolder extends BaseHolder<FourTaskBean>{
 
 	@Override
 	public View into() {
-		View view = UIUtils.ininflate(R.layout.fouraccount_query_item);
+		View view = UIUtils.inflate(R.layout.fouraccount_query_item);
 		number = (TextView) view.findViewById(R.id.fouraccount_query_item_transactionNumber);
 		name = (TextView) view.findViewById(R.id.fouraccount_query_item_name);
 		// These ids must exist in fouraccount_query_item. Otherwise findViewById returns null and

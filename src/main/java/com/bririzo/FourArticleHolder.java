@@ -27,7 +27,7 @@ public class FourArticleHolder extends BaseHolder<ArticleBean>{
 	@Override
 	public View into() {
 		// This uses the same layout and view ids as FourCollectHolder.
-		View view = UIUtils.ininflate(R.layout.fourarticle_item);
+		View view = UIUtils.inflate(R.layout.fourarticle_item);
 		
 		imageview = (ImageView) view.findViewById(R.id.fourcoolect_image);
 		title = (TextView) view.findViewById(R.id.fourcoolect_title);

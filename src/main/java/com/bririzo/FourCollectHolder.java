@@ -25,7 +25,7 @@ public class FourCollectHolder extends BaseHolder<FourCollectbean>{
 	public View into() {
 		// This shares fourarticle_item with FourArticleHolder. fourcoolect_Relative must exist in
 		// that layout, because refreshDate sets a listener on it without a null check.
-		View view = UIUtils.ininflate(R.layout.fourarticle_item);
+		View view = UIUtils.inflate(R.layout.fourarticle_item);
 		
 		fourcoolect_image = (ImageView) view.findViewById(R.id.fourcoolect_image);
 		fourcoolect_title = (TextView) view.findViewById(R.id.fourcoolect_title);

@@ -31,7 +31,7 @@ public class MoreHolder extends BaseHolder<Integer>{
 
 	@Override
 	public View into() {
-		View view = UIUtils.ininflate(R.layout.list_item_more);
+		View view = UIUtils.inflate(R.layout.list_item_more);
 		tv_more = (LinearLayout) view.findViewById(R.id.list_item_more);
 		tv_error = (TextView) view.findViewById(R.id.list_item_tverror);
 		tv_error.setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,7 @@ public class OnepushMessageHolder extends BaseHolder<pushMessagebean>{
 	 private TextView time;
 	@Override
 	public View into() {
-		View view=UIUtils.ininflate(R.layout.one_pushmessage_item);
+		View view=UIUtils.inflate(R.layout.one_pushmessage_item);
 		ViewUtils.inject(this, view);
 		return view;
 	}

@@ -16,7 +16,7 @@ public class TwoHolderInvite extends BaseHolder<TwoInviteBean> {
 	private TextView invite;
 	@Override
 		public View into() {
-		View view = UIUtils.ininflate(R.layout.twofragment_invite_item);
+		View view = UIUtils.inflate(R.layout.twofragment_invite_item);
 		company = (TextView) view.findViewById(R.id.two_invite_item_company);
 		time = (TextView) view.findViewById(R.id.two_invite_item_time);
 		date = (TextView) view.findViewById(R.id.two_invite_item_date);

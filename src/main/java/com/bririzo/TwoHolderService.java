@@ -49,7 +49,7 @@ public class TwoHolderService extends BaseHolder<TwoServiceBean> implements
 
 	@Override
 	public View into() {
-		view = UIUtils.ininflate(R.layout.two_service_item);
+		view = UIUtils.inflate(R.layout.two_service_item);
 		title = (TextView) view.findViewById(R.id.twoitem_name);
 		swipeLayout = (SwipeLayout) view.findViewById(R.id.swipeLayout);
 		money = (TextView) view.findViewById(R.id.twoitem_money);

@@ -220,7 +220,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		});
 	}
 	private void showdialog(final OnefragmentBean ob){
-		View view=UIUtils.ininflate(R.layout.dialog_lootbill);
+		View view=UIUtils.inflate(R.layout.dialog_lootbill);
 		final MyDialog dialog = new MyDialog(UIUtils.getcontext(), 0, 0, view, R.style.dialog);
 		TextView tv_time = (TextView) view.findViewById(R.id.lootbill_time);
 		TextView tv_rod = (TextView) view.findViewById(R.id.lootbill_rob);
@@ -393,7 +393,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		return nob;
 	}
 	private void NewOrderDiaLog(final FourTaskBean nob,String title, final TwoInviteBean tibs) {
-		View view = UIUtils.ininflate(R.layout.dialog_neworder);
+		View view = UIUtils.inflate(R.layout.dialog_neworder);
 		TextView money = (TextView) view.findViewById(R.id.neworder_money);
 		TextView close = (TextView) view.findViewById(R.id.close);
 		UIUtils.icon(close,"abc");

@@ -46,7 +46,7 @@ public class FourFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = UIUtils.ininflate(R.layout.fourfragment);
+		View view = UIUtils.inflate(R.layout.fourfragment);
 		spf = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
 //		头像
 		TextView fourfragment_hread = (TextView)view. findViewById(R.id.fourfragment_hread);

@@ -48,7 +48,7 @@ public class Onefragment extends BaseFragment {
 	 */
 	@Override
 	public View addfirstView() {
-		View headView = UIUtils.ininflate(R.layout.onefragmentheadview);
+		View headView = UIUtils.inflate(R.layout.onefragmentheadview);
 		// Binds the @ViewInject fields and @OnClick handlers to this header. The icon calls below
 		// need those fields already set.
 		ViewUtils.inject(this,headView);
@@ -132,7 +132,7 @@ public class Onefragment extends BaseFragment {
 
 	@Override
 	public View onCreateSuccessView() {
-		View view = UIUtils.ininflate(R.layout.onefragment);
+		View view = UIUtils.inflate(R.layout.onefragment);
 		listview = (MyRefreshListView) view.findViewById(R.id.myRefreshListView);
 		myadapter = new Myadapter(date);
 		listview.setAdapter(myadapter);

@@ -155,13 +155,6 @@ public final class UIUtils {
 	}
 
 	/**
-	 * 加载布局, 同 inflate
-	 */
-	public static View ininflate(int id) {
-		return View.inflate(context, id, null);
-	}
-
-	/**
 	 * 把键值对组成 JSON, 值为 null 的不放入
 	 */
 	public static JSONObject json(String[][] pairs) {

@@ -170,7 +170,7 @@ public class InviteDetailActivity extends Activity {
 								page.setVisibility(View.GONE);
 								loadpage.setVisibility(View.VISIBLE);
 								loadpage.removeAllViews();
-								View view=UIUtils.ininflate(R.layout.page_nulldata);
+								View view=UIUtils.inflate(R.layout.page_nulldata);
 								TextView icon=(TextView) view.findViewById(R.id.page_nulldata_icon);
 								UIUtils.icon(icon, "page_nulldata_icon");
 								loadpage.addView(view);

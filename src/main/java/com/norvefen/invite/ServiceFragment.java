@@ -63,7 +63,7 @@ public class ServiceFragment extends BaseFragment {
 
 	@Override
 	public View onCreateSuccessView() {
-		View view = UIUtils.ininflate(R.layout.twofragment_item);
+		View view = UIUtils.inflate(R.layout.twofragment_item);
 		ViewUtils.inject(this, view);
 		listView = (MyRefreshListView) view
 				.findViewById(R.id.invitefargment_listView);

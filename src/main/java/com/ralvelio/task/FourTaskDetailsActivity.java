@@ -220,9 +220,9 @@ private FrameLayout frame_1,frame_2;
 	
 	
 	private void IntoTwo(FourTaskBean ft) {
-		v1=UIUtils.ininflate(R.layout.fourtask_servicestate);
+		v1=UIUtils.inflate(R.layout.fourtask_servicestate);
 		TextView tv=(TextView) v1.findViewById(R.id.fourtask_zhongbiaoIcon);
-		v2=UIUtils.ininflate(R.layout.fourtask_refund);
+		v2=UIUtils.inflate(R.layout.fourtask_refund);
 			
 		String flag = ft.zixunshistatus;
 		if(flag.equals("1")||flag.equals("0")){

@@ -87,7 +87,7 @@ public abstract class LoadingPage extends LinearLayout {
 		}
 		// 加载中 添加在第2个 之前是0 + 1
 		if (mloading == null) {
-			mloading = UIUtils.ininflate(R.layout.page_loading);// 加载中布局
+			mloading = UIUtils.inflate(R.layout.page_loading);// 加载中布局
 			addView(mloading, viewOffset + 1, relaParams);
 			// Starts the first load while the page is still being built, so a subclass's onLoad
 			// can already be running before the constructor returns.
@@ -95,7 +95,7 @@ public abstract class LoadingPage extends LinearLayout {
 		}
 		// 错误 添加在第2个 之前是0 + 1
 		if (merror == null) {
-			merror = UIUtils.ininflate(R.layout.page_fail);// 加载失败布局
+			merror = UIUtils.inflate(R.layout.page_fail);// 加载失败布局
 			TextView tv1 = (TextView) merror.findViewById(R.id.imageView1);
 			UIUtils.icon(tv1,"fail");
 			Button  btnRetry = (Button) merror.findViewById(R.id.nulldatepage);
@@ -115,7 +115,7 @@ public abstract class LoadingPage extends LinearLayout {
 		}
 		// 空布局 添加在第2个 之前是0 + 1
 		if (mempty == null) {
-			mempty = UIUtils.ininflate(R.layout.page_nulldata);// 空布局
+			mempty = UIUtils.inflate(R.layout.page_nulldata);// 空布局
 			TextView tv = (TextView) mempty.findViewById(R.id.page_nulldata_icon);
 			UIUtils.icon(tv, "empty");
 			addView(mempty, 1, relaParams);

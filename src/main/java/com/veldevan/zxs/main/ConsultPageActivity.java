@@ -259,7 +259,7 @@ public class ConsultPageActivity extends FragmentActivity implements
 	}
 
 	private void showdialog(final String url, String version) {
-		View view = UIUtils.ininflate(R.layout.versionupdate);
+		View view = UIUtils.inflate(R.layout.versionupdate);
 		final MyDialog ab = new MyDialog(UIUtils.getcontext(), 250, 0, view,
 				R.style.dialog);
 		TextView tv_version = (TextView) view.findViewById(R.id.version);
