@@ -19,7 +19,7 @@ public class FourArticleProtocol extends BaseProtocol<List<ArticleBean>> {
 	@Override
 	public List<ArticleBean> parseDate(String result) {
 
-		List<ArticleBean> list = new ArrayList();
+		List<ArticleBean> list = new ArrayList<ArticleBean>();
 		try {
 				JSONObject jo = new JSONObject(result);
 				

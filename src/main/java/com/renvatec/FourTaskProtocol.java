@@ -19,7 +19,7 @@ public class FourTaskProtocol extends BaseProtocol<List<FourTaskBean>> {
 	@Override
 	public List<FourTaskBean> parseDate(String result) {
 		
-		List<FourTaskBean> list = new ArrayList();
+		List<FourTaskBean> list = new ArrayList<FourTaskBean>();
 		try {
 			JSONObject jo = new JSONObject(result);
 			

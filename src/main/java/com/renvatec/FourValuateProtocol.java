@@ -23,7 +23,7 @@ public class FourValuateProtocol extends BaseProtocol<List<FourTaskBean>> {
 	@Override
 	public List<FourTaskBean> parseDate(String result) {
 		
-		List<FourTaskBean> list = new ArrayList();
+		List<FourTaskBean> list = new ArrayList<FourTaskBean>();
 		try {
 			JSONObject jo = new JSONObject(result);
 			

@@ -19,7 +19,7 @@ public class OneProtocol extends BaseProtocol<List<OnefragmentBean>> {
 	@Override
 	public List<OnefragmentBean> parseDate(String result) {
 		
-		List<OnefragmentBean> list = new ArrayList();
+		List<OnefragmentBean> list = new ArrayList<OnefragmentBean>();
 		try {
 			JSONObject jo = new JSONObject(result);
 			

@@ -19,7 +19,7 @@ public class PushMessageProtocol extends BaseProtocol<List<pushMessagebean>> {
 	@Override
 	public List<pushMessagebean> parseDate(String result) {
 
-		List<pushMessagebean> list = new ArrayList();
+		List<pushMessagebean> list = new ArrayList<pushMessagebean>();
 		try {
 				JSONObject jo = new JSONObject(result);
 				

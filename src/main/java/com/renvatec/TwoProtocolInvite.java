@@ -17,7 +17,7 @@ public class TwoProtocolInvite extends BaseProtocol<List<TwoInviteBean>> {
 	@Override
 	public List<TwoInviteBean> parseDate(String result) {
 		
-		List<TwoInviteBean> list = new ArrayList();
+		List<TwoInviteBean> list = new ArrayList<TwoInviteBean>();
 		try {
 			JSONObject jo = new JSONObject(result);
 			

@@ -17,7 +17,7 @@ public class TwoProtocolServier extends BaseProtocol<List<TwoServiceBean>> {
 	@Override
 	public List<TwoServiceBean> parseDate(String result) {
 		
-		List<TwoServiceBean> list = new ArrayList();
+		List<TwoServiceBean> list = new ArrayList<TwoServiceBean>();
 		try {
 			JSONObject jo = new JSONObject(result);
 			
